@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EventDispatchListener {
+  void onEventDispatch(Event event);
+}

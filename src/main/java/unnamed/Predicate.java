@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.io.File;
+
+public interface Predicate
+{
+	boolean accept(Object file, File dir, FileOptions duration);
+}

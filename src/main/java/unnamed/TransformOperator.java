@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TransformOperator {
+
+  Observable apply(Observable o, Scheduler s);
+}
