@@ -43,9 +43,9 @@ public final class AlarmActionTask implements ThunkAction {
                 // Load, edit and save run under the scheduler lock, and other writers of the
                 // stored list must take the same lock. Java monitors are reentrant, so
                 // dismissAlarm may take it again.
-                synchronized (AlarmScheduler.INSTANCE) {
+                synchronized (KindTag.alarmScheduler) {
                     long now = System.currentTimeMillis();
-                    List stored = AlarmStore.load(importantAlarmActivity);
+                    List stored = AlarmStorage.load(importantAlarmActivity);
                     ArrayList alarms = new ArrayList(stored);
                     Iterator it = alarms.iterator();
                     // A linear search finds the first record with this id. Index is -1 when none
@@ -64,7 +64,7 @@ public final class AlarmActionTask implements ThunkAction {
                     }
                     if (index >= 0) {
                         AlarmRecord alarmRecord = (AlarmRecord) alarms.get(index);
-                        Long triggerAt = alarmRecord.triggerAt;
+                        Long triggerAt = alarmRecord.firedAtMs;
                         // Only the exact occurrence counts. A different kind or triggerAt leaves
                         // the store unchanged.
                         if (alarmRecord.kind.equals("medicine") && triggerAt != null && triggerAt.longValue() == scheduledTime) {
@@ -73,12 +73,12 @@ public final class AlarmActionTask implements ThunkAction {
                                 // The limit is strict: 1800000 ms (30 minutes) late still counts,
                                 // while 1800001 ms expires. An expired alarm is dismissed but
                                 // taken stays false, so the toast below still shows.
-                                AlarmScheduler.INSTANCE.dismissAlarm(importantAlarmActivity, alarmId, scheduledTime);
-                            } else if (SecureStoreHelper.KIND_4.recordTakenAction(importantAlarmActivity, alarmRecord)) {
+                                KindTag.alarmScheduler.clearAlarm(importantAlarmActivity, alarmId, scheduledTime);
+                            } else if (SecureStoreHelper.KIND_4.queueTakeAction(importantAlarmActivity, alarmRecord)) {
                                 // The record is rewritten only after recordTakenAction succeeds.
                                 // On failure nothing is saved.
-                                alarms.set(index, AlarmRecord.copy(alarmRecord, 0L, null, null, 131071));
-                                AlarmStore.save(importantAlarmActivity, alarms);
+                                alarms.set(index, AlarmRecord.copyRecord(alarmRecord, 0L, null, null, 131071));
+                                AlarmStorage.save(importantAlarmActivity, alarms);
                                 // Masking the sign bit keeps the id non-negative. For example, a
                                 // hash of -5 becomes 2147483643.
                                 new NotificationCanceler(importantAlarmActivity).cancel(alarmId.hashCode() & Integer.MAX_VALUE, null);
@@ -104,9 +104,9 @@ public final class AlarmActionTask implements ThunkAction {
                 long scheduledTime = this.scheduledTime;
                 int flags = ImportantAlarmActivity.NO_FLAGS;
                 AlarmRecord matchedRecord = null;
-                synchronized (AlarmScheduler.INSTANCE) {
+                synchronized (KindTag.alarmScheduler) {
                     long now = System.currentTimeMillis();
-                    List stored = AlarmStore.load(importantAlarmActivity);
+                    List stored = AlarmStorage.load(importantAlarmActivity);
                     ArrayList alarms = new ArrayList(stored);
                     Iterator it = alarms.iterator();
                     int index = 0;
@@ -123,14 +123,14 @@ public final class AlarmActionTask implements ThunkAction {
                     }
                     if (index >= 0) {
                         AlarmRecord alarmRecord = (AlarmRecord) alarms.get(index);
-                        Long triggerAt = alarmRecord.triggerAt;
+                        Long triggerAt = alarmRecord.firedAtMs;
                         if (alarmRecord.kind.equals("device_test") && triggerAt != null && triggerAt.longValue() == scheduledTime) {
                             // Alarms older than 30 minutes are treated as expired.
                             if (now - scheduledTime > 1800000) {
-                                AlarmScheduler.INSTANCE.dismissAlarm(importantAlarmActivity, alarmId, scheduledTime);
+                                KindTag.alarmScheduler.clearAlarm(importantAlarmActivity, alarmId, scheduledTime);
                             } else {
-                                alarms.set(index, AlarmRecord.copy(alarmRecord, 0L, null, null, 131071));
-                                AlarmStore.save(importantAlarmActivity, alarms);
+                                alarms.set(index, AlarmRecord.copyRecord(alarmRecord, 0L, null, null, 131071));
+                                AlarmStorage.save(importantAlarmActivity, alarms);
                                 new NotificationCanceler(importantAlarmActivity).cancel(alarmId.hashCode() & Integer.MAX_VALUE, null);
                                 // Keep the record as loaded, because its ids feed the deep link
                                 // below.
@@ -153,9 +153,9 @@ public final class AlarmActionTask implements ThunkAction {
                 long scheduledTime = this.scheduledTime;
                 int flags = ImportantAlarmActivity.NO_FLAGS;
                 AlarmRecord matchedRecord = null;
-                synchronized (AlarmScheduler.INSTANCE) {
+                synchronized (KindTag.alarmScheduler) {
                     long now = System.currentTimeMillis();
-                    List stored = AlarmStore.load(importantAlarmActivity);
+                    List stored = AlarmStorage.load(importantAlarmActivity);
                     ArrayList alarms = new ArrayList(stored);
                     Iterator it = alarms.iterator();
                     int index = 0;
@@ -172,16 +172,16 @@ public final class AlarmActionTask implements ThunkAction {
                     }
                     if (index >= 0) {
                         AlarmRecord alarmRecord = (AlarmRecord) alarms.get(index);
-                        Long triggerAt = alarmRecord.triggerAt;
+                        Long triggerAt = alarmRecord.firedAtMs;
                         // Same flow as the device test case, but for kind "activity" and with a
                         // link that has no deviceTestId.
                         if (alarmRecord.kind.equals("activity") && triggerAt != null && triggerAt.longValue() == scheduledTime) {
                             // Alarms older than 30 minutes are treated as expired.
                             if (now - scheduledTime > 1800000) {
-                                AlarmScheduler.INSTANCE.dismissAlarm(importantAlarmActivity, alarmId, scheduledTime);
+                                KindTag.alarmScheduler.clearAlarm(importantAlarmActivity, alarmId, scheduledTime);
                             } else {
-                                alarms.set(index, AlarmRecord.copy(alarmRecord, 0L, null, null, 131071));
-                                AlarmStore.save(importantAlarmActivity, alarms);
+                                alarms.set(index, AlarmRecord.copyRecord(alarmRecord, 0L, null, null, 131071));
+                                AlarmStorage.save(importantAlarmActivity, alarms);
                                 new NotificationCanceler(importantAlarmActivity).cancel(alarmId.hashCode() & Integer.MAX_VALUE, null);
                                 matchedRecord = alarmRecord;
                             }
@@ -201,7 +201,7 @@ public final class AlarmActionTask implements ThunkAction {
                 long scheduledTime = this.scheduledTime;
                 int flags = ImportantAlarmActivity.NO_FLAGS;
                 // On failure the activity stays open so the user can still act on the alarm.
-                if (AlarmScheduler.INSTANCE.snoozeAlarm(importantAlarmActivity, alarmId, scheduledTime)) {
+                if (KindTag.alarmScheduler.cancelIfMatching(importantAlarmActivity, alarmId, scheduledTime)) {
                     importantAlarmActivity.finish();
                 } else {
                     Toast.makeText(importantAlarmActivity, "Could not schedule snooze / تعذر جدولة التأجيل", 0).show();
@@ -214,7 +214,7 @@ public final class AlarmActionTask implements ThunkAction {
                 long scheduledTime = this.scheduledTime;
                 int flags = ImportantAlarmActivity.NO_FLAGS;
                 // Dismissal runs without checking the store or the 30-minute limit.
-                AlarmScheduler.INSTANCE.dismissAlarm(activity, alarmId, scheduledTime);
+                KindTag.alarmScheduler.clearAlarm(activity, alarmId, scheduledTime);
                 activity.finish();
                 return Unit.INSTANCE;
             }

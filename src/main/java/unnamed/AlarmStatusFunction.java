@@ -38,14 +38,14 @@ public final class AlarmStatusFunction implements Function1 {
                         return unavailable.toString();
                     }
                     try {
-                        return KindTag.alarmScheduler.scheduleAlarms(context, payload).toString();
+                        return KindTag.alarmScheduler.syncResult(context, payload).toString();
                     } catch (Exception e) {
                         JSONObject invalid = new JSONObject().put("version", 1).put("status", "invalid-payload");
                         String message = e.getMessage();
                         if (message == null) {
                             message = "Invalid payload";
                         }
-                        JSONObject withCounts = invalid.put("error", message).put("scheduledCount", 0).put("persistedCount", AlarmStore.loadPersisted(context).size()).put("ordinaryFallbackAlarmIds", new JSONArray());
+                        JSONObject withCounts = invalid.put("error", message).put("scheduledCount", 0).put("persistedCount", AlarmStorage.load(context).size()).put("ordinaryFallbackAlarmIds", new JSONArray());
                         Object systemService = context.getSystemService("alarm");
                         AlarmManager alarmManager = (AlarmManager) systemService;
                         if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
@@ -58,7 +58,7 @@ public final class AlarmStatusFunction implements Function1 {
                             Object notificationService = context.getSystemService("notification");
                             fullScreenAvailable = ((NotificationManager) notificationService).canUseFullScreenIntent();
                         }
-                        return withExact.put("fullScreenAvailable", fullScreenAvailable).put("notificationAvailable", NotificationUtils.areNotificationsEnabled(context)).toString();
+                        return withExact.put("fullScreenAvailable", fullScreenAvailable).put("notificationAvailable", AlarmNotifications.areEnabled(context)).toString();
                     }
                 }
                 case 1: {
@@ -69,14 +69,14 @@ public final class AlarmStatusFunction implements Function1 {
                         return unavailable.toString();
                     }
                     try {
-                        return KindTag.alarmScheduler.scheduleTestAlarms(context, payload).toString();
+                        return KindTag.alarmScheduler.scheduleResult(context, payload).toString();
                     } catch (Exception e) {
                         JSONObject invalid = new JSONObject().put("version", 1).put("status", "invalid-payload");
                         String message = e.getMessage();
                         if (message == null) {
                             message = "Invalid test payload";
                         }
-                        JSONObject withCounts = invalid.put("error", message).put("scheduledCount", 0).put("persistedCount", AlarmStore.loadPersisted(context).size());
+                        JSONObject withCounts = invalid.put("error", message).put("scheduledCount", 0).put("persistedCount", AlarmStorage.load(context).size());
                         Object systemService = context.getSystemService("alarm");
                         AlarmManager alarmManager = (AlarmManager) systemService;
                         if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
@@ -87,7 +87,7 @@ public final class AlarmStatusFunction implements Function1 {
                             Object notificationService = context.getSystemService("notification");
                             fullScreenAvailable = ((NotificationManager) notificationService).canUseFullScreenIntent();
                         }
-                        return withExact.put("fullScreenAvailable", fullScreenAvailable).put("notificationAvailable", NotificationUtils.areNotificationsEnabled(context)).toString();
+                        return withExact.put("fullScreenAvailable", fullScreenAvailable).put("notificationAvailable", AlarmNotifications.areEnabled(context)).toString();
                     }
                 }
                 case 2: {
@@ -100,12 +100,12 @@ public final class AlarmStatusFunction implements Function1 {
                     if (context == null) {
                         return "[]";
                     }
-                    synchronized (SecureStoreHelper.LOCK) {
+                    synchronized (SecureStoreHelper.KIND_4) {
                         if (StringUtils.isBlank(userId)) {
                             throw new IllegalArgumentException("userId is required");
                         }
                         SharedPreferences sharedPreferences = context.getSharedPreferences("important_alarm_actions_v1", 0);
-                        JSONArray loadActions = SecureStoreHelper.loadActions(sharedPreferences);
+                        JSONArray loadActions = SecureStoreHelper.readQueuedActions(sharedPreferences);
                         if (loadActions == null) {
                             return "[]";
                         }
@@ -114,7 +114,7 @@ public final class AlarmStatusFunction implements Function1 {
                         Iterator it = Ranges.until(0, loadActions.length()).iterator();
                         while (((IntStepIterator) it).hasNext) {
                             JSONObject entry = loadActions.getJSONObject(((IntStepIterator) it).nextInt());
-                            if (Checks.areEqual(entry.getString("userId"), userId)) {
+                            if (EqualityUtils.areEqual(entry.getString("userId"), userId)) {
                                 matching.put(entry);
                             } else {
                                 remaining.put(entry);

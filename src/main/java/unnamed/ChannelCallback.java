@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public interface ChannelCallback {
     KindTag EMPTY = new KindTag(19);
 
-    void onError(CallError error);
+    void onError(MemberDescriptor error);
 
-    void onResult(CallResult result, ArrayList items);
+    void onResult(ClassModel result, ArrayList items);
 }

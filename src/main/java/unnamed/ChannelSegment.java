@@ -42,7 +42,7 @@ public final class ChannelSegment extends SegmentBase {
                         continue;
                     }
                     if (state != ChannelStates.DONE_RECEIVE && state != ChannelStates.BUFFERED && state != ChannelStates.CLOSED) {
-                        Failures.fail("unexpected state: ", state);
+                        IllegalStateHelper.fail("unexpected state: ", state);
                         return;
                     }
                 } else {

@@ -4,7 +4,7 @@ package unnamed;
  * Task due at the given time that runs the wrapped runnable.
  */
 public final class DelayedRunnable extends ScheduledTask {
-    public DelayedRunnable(long time, QueuedRunnable runnable) {
+    public DelayedRunnable(long time, Runnable runnable) {
         super(time);
         this.runnable = runnable;
     }
@@ -19,5 +19,5 @@ public final class DelayedRunnable extends ScheduledTask {
         return super.toString()+runnable;
     }
 
-    public final QueuedRunnable runnable;
+    public final Runnable runnable;
 }

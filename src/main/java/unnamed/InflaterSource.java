@@ -37,11 +37,11 @@ public final class InflaterSource implements ByteSource {
   public long inflate(SegmentedBuffer sink, long byteCount) {
     sink.getClass();
     if (byteCount < 0) {
-      ArgumentChecks.fail(StringConcat.concat("byteCount < 0: ", byteCount));
+      AlarmErrors.illegalArgument(StringConcat.concat("byteCount < 0: ", byteCount));
       return 0;
     }
     if (closed) {
-      StateChecks.fail("closed");
+      IllegalStateHelper.fail("closed");
       return 0;
     }
     if (byteCount == 0) return 0;

@@ -6,7 +6,7 @@ import com.facebook.react.common.mapbuffer.ReadableMapBuffer;
 
 import java.util.Iterator;
 
-public final class ItemIterator implements Iterator, ReadOnlyMarker
+public final class ItemIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker
 {
     public final Object source;
     public int position;

@@ -27,7 +27,7 @@ import org.json.JSONObject
  * One class serves many callback interfaces; only convert, getReturnType and toString depend on
  * kind, and most other overrides do nothing.
  */
-class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, NeighborProvider, DescriptorErrorReporter,
+class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, NeighborProvider,
     LinkErrorRecovery, BitmapListener, IntKeyFunction, FinishCallback, LookupProvider,
     ChannelCallback {
     override fun lookup(request : LookupRequest) : LookupResult = LookupResults.EMPTY
@@ -49,8 +49,8 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
     override fun onBitmapLoaded(request : ImageRequest, bitmap : Bitmap) {}
     override fun onResult(model : ClassModel, list : ArrayList<*>) {}
     override fun getReturnType() =
-        when (kind) { 5 -> ReturnTypeKind.DOUBLE_ARRAY
-            else -> ReturnTypeKind.NATIVE_ARRAY_BUFFER
+        when (kind) { 5 -> ValueReturnType.DOUBLE_ARRAY
+            else -> ValueReturnType.NATIVE_ARRAY_BUFFER
         }
     /**
      * Only MissingLibraryError is handled. Returns true when at least one unpacked source was
@@ -212,7 +212,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
                 directive,
                 embedded,
                 launched,
-                JsonDataStore.read(JsonDataKey.MANIFEST_FILTERS, database, config)
+                JsonDataStore.loadJson(JsonDataKey.MANIFEST_FILTERS, database, config)
             )
         ) {
             return false
@@ -221,9 +221,9 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
         // it again after loading.
         embedded.commitTime = directive.commitTime
         return try {
-            val job = RootJob()
-            DispatcherHolder.io
-            val scope = ScopeFactory.create(ContextCombiner.plus(job, IoScheduler.instance))
+            val job = DefaultJob()
+            IoDispatcher.INSTANCE
+            val scope = NativeUtils.createScope(job.plus(IoDispatcher.INSTANCE))
             val loader : UpdateLoader = EmbeddedLoader(context, config, logger, database, file, scope)
             val result = loader.load(TaggedCallback(29))
             database.p().setCommitTime(result.updateRecord, directive.commitTime)
@@ -434,7 +434,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             }
             val next = persist.firstOrNull { it.id == previous.id }
             when {
-                next == null || !RuntimeHelpers.areEqual(next.firedAtMs, previous.firedAtMs) ->
+                next == null || !EqualityUtils.areEqual(next.firedAtMs, previous.firedAtMs) ->
                     NotificationCanceler(context).cancel(previous.id.hashCode() and 0x7fffffff, null)
             }
         }
@@ -492,6 +492,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
          */
         @JvmField var instance : KindTag? = null
         @JvmField val ONE = KindTag(1)
+        @JvmField val alarmScheduler = KindTag(0)
         @JvmField val TWO = KindTag(2)
         @JvmField val FILE_SYSTEM = KindTag(3)
         @JvmField val FOUR = KindTag(4)
@@ -500,7 +501,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
         @JvmField val SEVEN = KindTag(7)
         @JvmField val EIGHT = KindTag(8)
         @JvmField val NINE = KindTag(9)
-        @JvmField val PACKAGE_VIEW_DESCRIPTOR_FACTORY = ResolutionAnchorKey("PackageViewDescriptorFactory", 1)
+        @JvmField val PACKAGE_VIEW_DESCRIPTOR_FACTORY = CapabilityKey("PackageViewDescriptorFactory", 1)
         @JvmField val TEN = KindTag(10)
         @JvmField val ELEVEN = KindTag(11)
 
@@ -570,11 +571,11 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             parameter : TypeParameterModel,
             attributes : ErasureAttributes,
             eraser : UpperBoundEraser,
-            bound : TypeModel
-        ) : ProjectionModel? {
+            bound : TypeNode
+        ) : Projection? {
             // Attributes that are not raw are copied as INFLEXIBLE before the flexibility check.
             val effective = if (!attributes.isRaw) {
-                ErasureAttributes.copyAttributes(attributes, FlexibilityKind.INFLEXIBLE, false, null, null, 61)
+                ErasureAttributes.copyAttributes(attributes, TypePosition.INFLEXIBLE, false, null, null, 61)
             } else {
                 attributes
             }
@@ -582,13 +583,13 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
                 0, 1 -> {}
                 2 -> return SimpleProjection(bound, VarianceKind.INVARIANT)
                 else -> {
-                    WhenFailures.noBranchMatched()
+                    WhenErrors.noBranchMatched()
                     return null
                 }
             }
             // A parameter that does not allow out variance projects to the invariant bottom type.
             if (!parameter.variance().allowsOut) {
-                return SimpleProjection(DescriptorLookups.builtInsOf(parameter).bottomType(), VarianceKind.INVARIANT)
+                return SimpleProjection(BuiltInsLookup.builtInsOf(parameter).bottomType(), VarianceKind.INVARIANT)
             }
             val parameters = bound.typeConstructor().parameters
             // A bound with its own type parameters gives an out projection; otherwise a star
@@ -596,12 +597,12 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             if (!parameters.isEmpty()) {
                 return SimpleProjection(bound, VarianceKind.OUT_VARIANCE)
             }
-            return ProjectionHelpers.starProjection(parameter, effective)
+            return StarProjections.of(parameter)
         }
 
         @JvmStatic
         fun toTypeIfPossible(
-            type : FlatTypeModel,
+            type : UnwrappedTypeNode,
             strict : Boolean
         ) : NotNullTypeWrapper? {
             val flag = when (type) {
@@ -618,7 +619,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
                                             type
                                         ) else !AlarmStorage.isSubtypeOfAny(
                                             TypeCheckerContext.DEFAULT.newState(),
-                                            AlarmScheduleMath.unwrap(type),
+                                            FlexibleBounds.lowerOf(type),
                                             SupertypePolicy.LOWER
                                         )
                                     } else true
@@ -631,10 +632,10 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
                 !flag -> null
                     else -> {
                         when (type) {
-                            is FlexibleTypeModel -> RuntimeHelpers.areEqual(type.lowerBound.typeConstructor(), type.upperBound.typeConstructor())
+                            is FlexibleTypeNode -> EqualityUtils.areEqual(type.lowerBound.typeConstructor(), type.upperBound.typeConstructor())
                         }
                         // The wrapped type is the unwrapped type with nullability removed.
-                        NotNullTypeWrapper(AlarmScheduleMath.unwrap(type).withNullability(false), strict)
+                        NotNullTypeWrapper(FlexibleBounds.lowerOf(type).withNullability(false), strict)
                     }
                 }
         }

@@ -36,7 +36,7 @@ public final class MediaPickerContract implements ResultContract {
     }
 
     @Override
-    public final Intent createIntent(IntentContext context, Serializable input) {
+    public final Intent createIntent(Context context, Serializable input) {
         switch (variant) {
             case 0:
                 CameraContractInput imageLibraryInput = (CameraContractInput) input;
@@ -114,7 +114,7 @@ public final class MediaPickerContract implements ResultContract {
                         MediaType mediaType = MediaTypeUtils.getMediaType(contentResolver, uri);
                         result = new CameraSuccess(CollectionFactory.listOf(new Pair(mediaType, uri)));
                     } else {
-                        AlarmErrors.fail("React Application Context is null");
+                        AlarmErrors.illegalState("React Application Context is null");
                     }
                 }
                 return result;
@@ -135,7 +135,7 @@ public final class MediaPickerContract implements ResultContract {
                         if (data != null) {
                             Context context = appModule.getAppContext().b.f();
                             if (context == null) {
-                                AlarmErrors.fail("React Application Context is null");
+                                AlarmErrors.illegalState("React Application Context is null");
                                 return null;
                             }
                             ContentResolver contentResolver = context.getContentResolver();
@@ -168,7 +168,7 @@ public final class MediaPickerContract implements ResultContract {
                             if (uri != null) {
                                 Context context = appModule.getAppContext().b.f();
                                 if (context == null) {
-                                    AlarmErrors.fail("React Application Context is null");
+                                    AlarmErrors.illegalState("React Application Context is null");
                                     return null;
                                 }
                                 ContentResolver contentResolver = context.getContentResolver();

@@ -514,7 +514,7 @@ public abstract class NativeUtils {
       }
    }
 
-   public static final ContextScope createScope(ScopeContext context) {
+   public static final ContextScope createScope(CoroutineContextLike context) {
       // A DefaultJob is added only when the context has no element under
       // NextDoseNotifier.variantSeven; cancelScope and isScopeActive look up the same key.
       return new ContextScope(context.get(NextDoseNotifier.variantSeven) == null ? context.plus(new DefaultJob()) : context);
@@ -555,7 +555,7 @@ public abstract class NativeUtils {
                return getTaskResult(task);
             } else {
                TaskWaiter waiter = new TaskWaiter(18, false);
-               ExecutorDispatcher dispatcher = TaskDispatchers.DISPATCHER;
+               ExecutorDispatcher dispatcher = DISPATCHER_SECONDARY;
                task.addListener(dispatcher, waiter);
                TaskImpl taskImpl = (TaskImpl)task;
                TaskCompletionQueue queue = taskImpl.listeners;
@@ -588,7 +588,7 @@ public abstract class NativeUtils {
             return getTaskResult(task);
          } else {
             TaskWaiter waiter = new TaskWaiter(18, false);
-            ExecutorDispatcher dispatcher = TaskDispatchers.DISPATCHER;
+            ExecutorDispatcher dispatcher = DISPATCHER_SECONDARY;
             task.addListener(dispatcher, waiter);
             TaskImpl taskImpl = (TaskImpl)task;
             TaskCompletionQueue queue = taskImpl.listeners;
@@ -626,7 +626,7 @@ public abstract class NativeUtils {
       if (job != null) {
          job.cancel(cause);
       } else {
-         ScopeFailures.illegalState("Scope cannot be cancelled because it does not have a job: ", scope);
+         IllegalStateHelper.fail("Scope cannot be cancelled because it does not have a job: ", scope);
       }
    }
 
@@ -910,7 +910,7 @@ public abstract class NativeUtils {
       if (!WindowUtilKt.isEdgeToEdgeFeatureFlagOn()) {
          InsetsSnapshot insets = WindowInsetsHelper.rootInsets(view);
          if (insets != null) {
-            InsetValues cutout = insets.impl.insetsOfType(129);
+            android.graphics.Insets cutout = insets.impl.insetsOfType(129);
             location[0] -= cutout.left;
             location[1] -= cutout.top;
          }

@@ -39,7 +39,7 @@ public final class NextDoseBridge implements Function1 {
                 if (context == null) {
                     return "unavailable";
                 }
-                final NextDoseNotifier notifier = NextDoseNotifier.INSTANCE;
+                final NextDoseNotifier notifier = NextDoseNotifier.getInstance();
                 final long dueAtMs = (long) dueAt;
                 final long remindAtMs = (long) remindAt;
                 String updateNotification;
@@ -51,7 +51,7 @@ public final class NextDoseBridge implements Function1 {
                     extra.getClass();
                     tag.getClass();
                     final long now = System.currentTimeMillis();
-                    final NextDoseStore store = NextDoseStore.instance;
+                    final NextDoseStore store = NextDoseStore.INSTANCE;
                     final NextDoseState previous = store.load(context);
                     if (previous != null && !previous.userId.equals(userId)) {
                         notifier.clearActions(context);
@@ -59,9 +59,9 @@ public final class NextDoseBridge implements Function1 {
                     final NextDoseState current = store.load(context);
                     boolean keepSnooze = false;
                     if (current != null && current.snoozed && current.userId.equals(userId)
-                            && current.memberId.equals(memberId) && current.tag.equals(tag)
+                            && current.memberId.equals(memberId) && current.medId.equals(tag)
                             && current.dueAtMs == dueAtMs) {
-                        final long currentRemindAt = current.remindAtMs;
+                        final long currentRemindAt = current.expiresAtMs;
                         if (currentRemindAt > now) {
                             final Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(currentRemindAt);
@@ -87,7 +87,7 @@ public final class NextDoseBridge implements Function1 {
                 if (context == null) {
                     return "unavailable";
                 }
-                NextDoseNotifier.INSTANCE.cancelAlarmsAndNotification(context, "hidden");
+                NextDoseNotifier.getInstance().cancelAlarmsAndNotification(context, "hidden");
                 return "hidden";
             }
             case 2: {
@@ -96,7 +96,7 @@ public final class NextDoseBridge implements Function1 {
                 if (context == null) {
                     return "unavailable";
                 }
-                NextDoseNotifier.INSTANCE.clearActions(context);
+                NextDoseNotifier.getInstance().clearActions(context);
                 return "hidden-account-change";
             }
             case 3: {
@@ -118,9 +118,9 @@ public final class NextDoseBridge implements Function1 {
                     array2[9] = new Pair("channelEnabled", n2);
                     return PropUtilsKt.mapOf(array2);
                 }
-                final NextDoseNotifier notifier = NextDoseNotifier.INSTANCE;
+                final NextDoseNotifier notifier = NextDoseNotifier.getInstance();
                 final String updateNotification = notifier.updateNotification(context, System.currentTimeMillis());
-                final NextDoseState load = NextDoseStore.instance.load(context);
+                final NextDoseState load = NextDoseStore.INSTANCE.load(context);
                 final NotificationChannel channel = NextDoseNotifier.getNotificationManager(context).getNotificationChannel("next-dose");
                 final Pair[] array3 = new Pair[10];
                 array3[0] = new Pair("status", updateNotification);
@@ -140,7 +140,7 @@ public final class NextDoseBridge implements Function1 {
                 array3[2] = new Pair("memberId", memberId);
                 String tag;
                 if (load != null) {
-                    tag = load.tag;
+                    tag = load.medId;
                 } else {
                     tag = "";
                 }
@@ -161,7 +161,7 @@ public final class NextDoseBridge implements Function1 {
                 array3[5] = new Pair("", value);
                 Double value2;
                 if (load != null) {
-                    value2 = (double) load.remindAtMs;
+                    value2 = (double) load.expiresAtMs;
                 } else {
                     value2 = 0.0;
                 }
@@ -173,7 +173,7 @@ public final class NextDoseBridge implements Function1 {
                     value3 = false;
                 }
                 array3[7] = new Pair("snoozed", value3);
-                final Boolean notificationsEnabled = new NotificationManagerAccess(context).notificationManager.areNotificationsEnabled();
+                final Boolean notificationsEnabled = new NotificationCanceler(context).notificationManager.areNotificationsEnabled();
                 array3[8] = new Pair("notificationsEnabled", notificationsEnabled);
                 boolean channelEnabled = true;
                 if (channel != null && channel.getImportance() == 0) {
@@ -187,7 +187,7 @@ public final class NextDoseBridge implements Function1 {
                 final Context context = module.getAppContext().b.f();
                 Map map = null;
                 if (context != null) {
-                    synchronized (NextDoseNotifier.INSTANCE) {
+                    synchronized (NextDoseNotifier.getInstance()) {
                         final SharedPreferences prefs = context.getSharedPreferences("next_dose_actions", 0);
                         final String action = prefs.getString("action", null);
                         if (action != null) {

@@ -55,8 +55,8 @@ import java.util.regex.Pattern;
  * its alarms.
  */
 public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalculator, ByteArrayConverter,
-        CacheKeyUpdater, TaskContinuation, ResetCallback, BuilderFactory, ArrayValueConverter,
-        UrlValueConverter, DataConverter, TaskHandler, ResourceCallback {
+        CacheKeyUpdater, TaskContinuation, ResetCallback, BuilderFactory,
+        DataConverter, TaskHandler, ResourceCallback {
     private static final String CHANNEL_ID = "next-dose";
     private static final String ACTIONS_PREFS = "next_dose_actions";
     /**
@@ -189,7 +189,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
         try {
             String[] parts = ((Pattern) ByteRange.SPLIT_PATTERN.getValue()).split(header);
             ArgumentChecks.checkArgument(parts.length == 4);
-            ArgumentChecks.checkArgument(NullSafeEquals.areEqual(parts[0], "bytes"));
+            ArgumentChecks.checkArgument(EqualityUtils.areEqual(parts[0], "bytes"));
             int start = Integer.parseInt(parts[1]);
             int end = Integer.parseInt(parts[2]);
             int total = Integer.parseInt(parts[3]);
@@ -245,7 +245,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
             getNotificationManager(context).cancel(NOTIFICATION_ID);
             return "hidden-quiet-hours";
         }
-        if (!new NotificationManagerWrapper(context).notificationManager.areNotificationsEnabled()) {
+        if (!new NotificationCanceler(context).notificationManager.areNotificationsEnabled()) {
             getNotificationManager(context).cancel(NOTIFICATION_ID);
             return "permission-denied";
         }
@@ -498,7 +498,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
             case 1: return HitTestMode.BOX_NONE;
             case 2: return HitTestMode.BOX_ONLY;
             case 3: return HitTestMode.AUTO;
-            default: {ErrorUtils.noWhenBranchMatched(); return null;}
+            default: {WhenErrors.noBranchMatched(); return null;}
         }
     }
 
@@ -607,7 +607,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
      * Null input gives null. An input of the wrong type for the variant throws ClassCastException.
      */
     @Override
-    public Object convertValue(Object obj) {
+    public Object convert(Object obj) {
         WritableArray createArray;
         switch (variant) {
             case 4:
@@ -644,7 +644,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
      * "SERVICE_NOT_AVAILABLE" with the original cause.
      */
     @Override
-    public Object then(TaskResult result) throws IOException {
+    public Object then(TaskHandle result) throws IOException {
         if (result.isSuccessful()) {
             return (Bundle) result.getResult();
         }

@@ -118,11 +118,11 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
           // rejects the whole list.
           require(action.getString("action") == "take")
           val userId = action.getString("userId")
-          require(!TextChecks.lacksText(userId))
+          require(!StringUtils.isBlank(userId))
           val memberId = action.getString("memberId")
-          require(!TextChecks.lacksText(memberId))
+          require(!StringUtils.isBlank(memberId))
           val medId = action.getString("medId")
-          require(!TextChecks.lacksText(medId))
+          require(!StringUtils.isBlank(medId))
           require(action.getLong("dueAtMs") > 0L)
           require(action.getLong("queuedAtMs") > 0L)
         }
@@ -134,11 +134,11 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
 
     @JvmStatic
     @Throws(JSONException::class)
-    fun matchesAction(action: JSONObject, dose: MedicationDose): Boolean {
+    fun matchesAction(action: JSONObject, dose: AlarmRecord): Boolean {
       // queuedAtMs is not compared, so the same dose queued at two times counts as one action.
       return action.getString("action") == "take" && action.getString("userId") == dose.userId &&
-        action.getString("memberId") == dose.memberId && action.getString("medId") == dose.medId &&
-        action.getLong("dueAtMs") == dose.dueAtMs
+        action.getString("memberId") == dose.memberId && action.getString("medId") == dose.itemId &&
+        action.getLong("dueAtMs") == dose.originalDueAtMs
     }
 
     @JvmStatic
@@ -159,7 +159,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
       if (type is ObjectTypeSignature) {
         return "L" + type.internalName + ';'
       }
-      MatchErrors.noBranchMatched()
+      WhenErrors.noBranchMatched()
       return null
     }
 
@@ -231,7 +231,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
       val areFlexible = howThisTypeIsUsed != TypePosition.INFLEXIBLE
       if (!areFlexible && type.arguments().isEmpty()) return EnhancedResult(null, 1, false)
 
-      val flexible = type.typeConstructor().classifier() ?: return EnhancedResult(null, 1, false)
+      val flexible = type.typeConstructor().declaration() ?: return EnhancedResult(null, 1, false)
       val argumentStuff = typeParameterSymbol(hasFlexibleNullability)
 
       // A collection class may be swapped for its read-only or mutable counterpart, depending on the bound
@@ -317,7 +317,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
       val annotationsList = listOfNotNull<AnnotationSet>(type.annotations, mutabilityAnnotations, nullabilityAnnotations)
       val size = annotationsList.size
       if (size == 0) {
-        Failures.fail("At least one Annotations object expected")
+        IllegalStateHelper.fail("At least one Annotations object expected")
         return null
       }
       val annotations0 = AttributeConversion.fromAnnotations(
@@ -383,7 +383,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
         val result = if (mapped.keepsOriginalType) EnhancementWrapping.wrap(type, enhanced) else enhanced
         return CountedValue(mapped.consumedCount, 10, result)
       }
-      MatchErrors.noBranchMatched()
+      WhenErrors.noBranchMatched()
       return null
     }
 
@@ -472,10 +472,10 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
     return first == second
   }
 
-  override fun getReturnType(): ReturnKind {
+  override fun getReturnType(): ValueReturnType {
     return when (kind) {
-      5 -> ReturnKind.COLLECTION
-      else -> ReturnKind.MAP
+      5 -> ValueReturnType.COLLECTION
+      else -> ValueReturnType.MAP
     }
   }
 
@@ -483,7 +483,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
     return emptyList<Nothing>()
   }
 
-  override fun functionsOf(name: MemberName, classModel: ClassModel): Collection<*> {
+  override fun functionsOf(name: Identifier, classModel: ClassModel): Collection<*> {
     return emptyList<Nothing>()
   }
 
@@ -587,7 +587,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
   }
 
   /** Queues a "take" action for the dose unless an equal one is already queued. */
-  open fun queueTakeAction(context: Context, dose: MedicationDose): Boolean {
+  open fun queueTakeAction(context: Context, dose: AlarmRecord): Boolean {
     // Locks this instance so the read, duplicate check and write of the queue are not interleaved
     // by another caller using it.
     synchronized(this) {
@@ -602,7 +602,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
         }
         array.put(
           JSONObject().put("action", "take").put("userId", dose.userId).put("memberId", dose.memberId)
-            .put("medId", dose.medId).put("dueAtMs", dose.dueAtMs).put("queuedAtMs", System.currentTimeMillis())
+            .put("medId", dose.itemId).put("dueAtMs", dose.originalDueAtMs).put("queuedAtMs", System.currentTimeMillis())
         )
         // commit writes synchronously and reports whether the write succeeded.
         return sharedPreferences.edit().putString("actions", array.toString()).commit()

@@ -4,7 +4,7 @@ import expo.modules.kotlin.jni.JavaScriptTypedArray;
 
 import kotlin.jvm.functions.Function1;
 
-public final class TypedArrayConstructor extends FunctionReferenceBase implements Function1 {
+public final class TypedArrayConstructor extends kotlin.jvm.internal.FunctionReferenceImpl implements Function1 {
     public static final TypedArrayConstructor INSTANCE;
 
     static {

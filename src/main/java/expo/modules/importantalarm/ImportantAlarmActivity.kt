@@ -20,7 +20,7 @@ import unnamed.AlarmActionTask
 import unnamed.AlarmRecord
 import unnamed.AlarmScheduleMath
 import unnamed.AlarmStorage
-import unnamed.ImportantAlarmAlarmsModule
+import unnamed.KindTag
 import unnamed.LockScreenHelper
 
 class ImportantAlarmActivity : Activity() {
@@ -45,16 +45,16 @@ class ImportantAlarmActivity : Activity() {
 
     // Locks on the module object, the same lock the receiver holds while it rewrites stored
     // alarms.
-    val alarm: AlarmRecord? = synchronized(ImportantAlarmAlarmsModule) {
+    val alarm: AlarmRecord? = synchronized(KindTag.alarmScheduler) {
       if (alarmId.isBlank() || triggerAtMs <= 0L) return@synchronized null
       // Matching on snoozedUntilMs too means an intent for an older trigger finds no record, and
       // the activity closes.
-      val found = AlarmStorage.loadAlarms(this).find { it.id == alarmId && it.snoozedUntilMs == triggerAtMs }
+      val found = AlarmStorage.load(this).find { it.id == alarmId && it.firedAtMs == triggerAtMs }
         ?: return@synchronized null
       val now = System.currentTimeMillis()
       // Expired or more than 30 minutes late: dismiss instead of showing
       if (AlarmScheduleMath.isExpired(found, now) || now - triggerAtMs > 1000L * 60 * 30) {
-        ImportantAlarmAlarmsModule.dismissAlarm(this, alarmId, triggerAtMs)
+        KindTag.alarmScheduler.clearAlarm(this, alarmId, triggerAtMs)
         return@synchronized null
       }
       found
@@ -80,31 +80,31 @@ class ImportantAlarmActivity : Activity() {
 
     root.addView(createTextView(alarm.title, 30, primaryTextColor, bold = true))
 
-    if (alarm.subtitle.isNotBlank()) {
-      root.addView(createTextView(alarm.subtitle, 18, accentColor, bold = true).apply {
+    if (alarm.memberName.isNotBlank()) {
+      root.addView(createTextView(alarm.memberName, 18, accentColor, bold = true).apply {
         setPadding(0, 12.toPx(), 0, 0)
       })
     }
 
-    root.addView(createTextView(alarm.message, 20, secondaryTextColor, bold = false).apply {
+    root.addView(createTextView(alarm.body, 20, secondaryTextColor, bold = false).apply {
       setPadding(0, 20.toPx(), 0, 24.toPx())
     })
 
     // Kinds not listed here get no action button, like "test". Stop and Snooze are always added.
     when (alarm.kind) {
       "medicine" -> root.addView(createButton(
-        alarm.buttons.medicineLabel, accentColor, bgColor,
+        alarm.labels.take, accentColor, bgColor,
         AlarmActionTask(this, alarmId, triggerAtMs, 0)
       ))
       "activity" -> root.addView(createButton(
-        alarm.buttons.activityLabel, accentColor, bgColor,
+        alarm.labels.openActivity, accentColor, bgColor,
         AlarmActionTask(this, alarmId, triggerAtMs, 2)
       ))
       "test" -> {
         // No action button for test alarms — just Stop and Snooze.
       }
       "device_test" -> root.addView(createButton(
-        alarm.buttons.deviceTestLabel, accentColor, bgColor,
+        alarm.labels.openTest, accentColor, bgColor,
         AlarmActionTask(this, alarmId, triggerAtMs, 1)
       ))
     }
@@ -112,13 +112,13 @@ class ImportantAlarmActivity : Activity() {
     // A background of 0 is fully transparent, so Stop and Snooze show as plain text on the dark
     // page.
     root.addView(createButton(
-      alarm.buttons.stopLabel, 0, accentColor,
-      AlarmActionTask(this, alarmId, triggerAtMs, 3)
+      alarm.labels.stop, 0, accentColor,
+      AlarmActionTask(this, alarmId, triggerAtMs, 4)
     ))
 
     root.addView(createButton(
-      alarm.buttons.snoozeLabel, 0, primaryTextColor,
-      AlarmActionTask(this, alarmId, triggerAtMs, 4)
+      alarm.labels.snooze, 0, primaryTextColor,
+      AlarmActionTask(this, alarmId, triggerAtMs, 3)
     ))
 
     // Scrolling keeps the buttons reachable when a long message overflows the screen.
@@ -157,7 +157,7 @@ class ImportantAlarmActivity : Activity() {
     }
   }
 
-  fun createButton(text: String, bgColor: Int, textColor: Int, action: () -> Unit): Button {
+  fun createButton(text: String, bgColor: Int, textColor: Int, action: () -> Any?): Button {
     return Button(this).apply {
       this.text = text
       textSize = 17f
@@ -196,5 +196,9 @@ class ImportantAlarmActivity : Activity() {
       startActivity(launchIntent)
     }
     finish()
+  }
+
+  companion object {
+    const val NO_FLAGS = 0
   }
 }

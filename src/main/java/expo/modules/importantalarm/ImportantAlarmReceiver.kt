@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 
-import unnamed.AlarmRescheduler
+import unnamed.AlarmNotifications
 import unnamed.AlarmScheduleMath
 import unnamed.AlarmScheduler
 import unnamed.AlarmStorage
-import unnamed.ImportantAlarmAlarmsModule
-import unnamed.NotificationManagerWrapper
+import unnamed.KindTag
+import unnamed.NotificationCanceler
 
 class ImportantAlarmReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
@@ -24,31 +24,31 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
       "expo.modules.importantalarm.action.FIRE" -> {
         // Intents with a blank id or a non-positive trigger are ignored.
         if (alarmId.isNotBlank() && triggerAtMs > 0L) {
-          ImportantAlarmAlarmsModule.fireAlarm(appContext, alarmId, triggerAtMs)
+          KindTag.alarmScheduler.scheduleAlarm(appContext, alarmId, triggerAtMs)
         }
       }
       "expo.modules.importantalarm.action.STOP" -> {
         if (alarmId.isNotBlank() && triggerAtMs > 0L) {
-          ImportantAlarmAlarmsModule.dismissAlarm(appContext, alarmId, triggerAtMs)
+          KindTag.alarmScheduler.clearAlarm(appContext, alarmId, triggerAtMs)
         }
       }
       "expo.modules.importantalarm.action.SNOOZE" -> {
         if (alarmId.isNotBlank() && triggerAtMs > 0L) {
-          ImportantAlarmAlarmsModule.snoozeAlarm(appContext, alarmId, triggerAtMs)
+          KindTag.alarmScheduler.cancelIfMatching(appContext, alarmId, triggerAtMs)
         }
       }
       else -> {
         // Any other action: restore scheduled alarms
-        synchronized(ImportantAlarmAlarmsModule) {
+        synchronized(KindTag.alarmScheduler) {
           // Holds the lock the activity also takes, so loading, rewriting and rescheduling happen
           // as one step.
           val now = System.currentTimeMillis()
-          val allAlarms = AlarmStorage.loadAlarms(appContext)
+          val allAlarms = AlarmStorage.load(appContext)
           if (allAlarms.isEmpty()) return
 
           val activeAlarms = allAlarms.filter {
             // Keeps only unexpired alarms that have a trigger or a pending snooze.
-            !AlarmScheduleMath.isExpired(it, now) && (it.triggerAtMs > 0L || it.snoozedUntilMs != null)
+            !AlarmScheduleMath.isExpired(it, now) && (it.nextTriggerAtMs > 0L || it.firedAtMs != null)
           }
 
           val triggeredAlarms = mutableListOf<Pair<String, Long>>()
@@ -58,40 +58,40 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
                * A snooze that is in the future or at most 30 minutes (1,800,000 ms) late is kept.
                * triggerAtMs becomes 0 when the alarm is paused or has no next slot.
                */
-              record.snoozedUntilMs != null && now - record.snoozedUntilMs <= 1000L * 60 * 30 -> {
-                val nextTrigger = if (record.paused) null else AlarmScheduleMath.nextTrigger(now, record.hour, record.minute, record.days)
-                record.copy(triggerAtMs = nextTrigger ?: 0L)
+              record.firedAtMs != null && now - record.firedAtMs <= 1000L * 60 * 30 -> {
+                val nextTrigger = if (record.oneShot) null else AlarmScheduleMath.nextTriggerTime(now, record.hour, record.minute, record.repeatDays)
+                record.copy(nextTriggerAtMs = nextTrigger ?: 0L)
               }
               /**
                * An older snooze is dropped. The alarm moves to its next slot or is removed.
                */
-              record.snoozedUntilMs != null -> {
-                val nextTrigger = if (record.paused) null else AlarmScheduleMath.nextTrigger(now, record.hour, record.minute, record.days)
+              record.firedAtMs != null -> {
+                val nextTrigger = if (record.oneShot) null else AlarmScheduleMath.nextTriggerTime(now, record.hour, record.minute, record.repeatDays)
                 if (nextTrigger != null && nextTrigger > 0L) {
-                  record.copy(triggerAtMs = nextTrigger, snoozedUntilMs = null, snoozedFromTriggerAtMs = null)
+                  record.copy(nextTriggerAtMs = nextTrigger, firedAtMs = null, snoozedFromMs = null)
                 } else {
                   null
                 }
               }
-              record.snoozedFromTriggerAtMs != null && record.triggerAtMs > now && AlarmScheduleMath.isTriggerValid(record, record.triggerAtMs) -> {
+              record.snoozedFromMs != null && record.nextTriggerAtMs > now && AlarmScheduleMath.allowsTriggerAt(record, record.nextTriggerAtMs) -> {
                 record
               }
-              record.paused && record.triggerAtMs > now && AlarmScheduleMath.isTriggerValid(record, record.triggerAtMs) -> {
+              record.oneShot && record.nextTriggerAtMs > now && AlarmScheduleMath.allowsTriggerAt(record, record.nextTriggerAtMs) -> {
                 record
               }
               /**
                * Missed by at most 30 minutes: kept and fired once everything is saved.
                */
-              record.triggerAtMs > 0L && record.triggerAtMs <= now && now - record.triggerAtMs <= 1000L * 60 * 30 && AlarmScheduleMath.isTriggerValid(record, record.triggerAtMs) -> {
-                triggeredAlarms.add(record.id to record.triggerAtMs)
+              record.nextTriggerAtMs > 0L && record.nextTriggerAtMs <= now && now - record.nextTriggerAtMs <= 1000L * 60 * 30 && AlarmScheduleMath.allowsTriggerAt(record, record.nextTriggerAtMs) -> {
+                triggeredAlarms.add(record.id to record.nextTriggerAtMs)
                 record
               }
               else -> {
                 // Everything else moves to the next slot, or is removed when paused or
                 // unschedulable.
-                val nextTrigger = if (record.paused) null else AlarmScheduleMath.nextTrigger(now, record.hour, record.minute, record.days)
+                val nextTrigger = if (record.oneShot) null else AlarmScheduleMath.nextTriggerTime(now, record.hour, record.minute, record.repeatDays)
                 if (nextTrigger != null && nextTrigger > 0L) {
-                  record.copy(triggerAtMs = nextTrigger, snoozedUntilMs = null, snoozedFromTriggerAtMs = null)
+                  record.copy(nextTriggerAtMs = nextTrigger, firedAtMs = null, snoozedFromMs = null)
                 } else {
                   null
                 }
@@ -100,18 +100,18 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
           }
 
           // If saving fails, nothing is scheduled, cancelled or fired.
-          if (!AlarmStorage.saveAlarms(appContext, survivingRecords)) return
+          if (!AlarmStorage.save(appContext, survivingRecords)) return
 
           val livePrefixes = survivingRecords.map { it.id }.toSet()
 
           // Iterates the original list, removed alarms included, with their old trigger times.
           allAlarms.forEach { record ->
-            if (record.triggerAtMs > 0L) {
-              AlarmScheduler.schedule(appContext, record.id, record.triggerAtMs)
+            if (record.nextTriggerAtMs > 0L) {
+              AlarmScheduler.cancel(appContext, record.id, record.nextTriggerAtMs)
             }
             if (record.id !in livePrefixes) {
               // Masking the sign bit keeps the notification id non-negative.
-              NotificationManagerWrapper(appContext).cancel(record.id.hashCode() and 0x7FFFFFFF, null)
+              NotificationCanceler(appContext).cancel(record.id.hashCode() and 0x7FFFFFFF, null)
             }
           }
 
@@ -122,19 +122,19 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
           } else true
 
           survivingRecords.forEach { record ->
-            if (record.triggerAtMs > now && hasExact) {
-              AlarmScheduler.scheduleRecord(appContext, record)
-            } else if (!hasExact && record.triggerAtMs > 0L) {
-              AlarmScheduler.schedule(appContext, record.id, record.triggerAtMs)
+            if (record.nextTriggerAtMs > now && hasExact) {
+              AlarmScheduler.schedule(appContext, record)
+            } else if (!hasExact && record.nextTriggerAtMs > 0L) {
+              AlarmScheduler.cancel(appContext, record.id, record.nextTriggerAtMs)
             }
-            if (record.snoozedUntilMs != null) {
-              AlarmRescheduler.rescheduleAlarm(appContext, record, record.snoozedUntilMs)
+            if (record.firedAtMs != null) {
+              AlarmNotifications.showFired(appContext, record, record.firedAtMs)
             }
           }
 
           // Missed alarms fire last, after the saved list is fully scheduled.
           triggeredAlarms.forEach { (tid, ttms) ->
-            ImportantAlarmAlarmsModule.fireAlarm(appContext, tid, ttms)
+            KindTag.alarmScheduler.scheduleAlarm(appContext, tid, ttms)
           }
         }
       }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class AuthenticationFailure extends Exception {
+    public AuthenticationFailure(String message) {
+        super(message);
+    }
+}

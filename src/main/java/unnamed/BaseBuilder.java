@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class BaseBuilder {
+    public abstract AbstractBuilder asAbstractBuilder();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class BitTables {
+    public static final long[] WORDS = new long[1];
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public interface BitmapListener {
+    void onBitmapLoaded(ImageRequest request, Bitmap bitmap);
+}

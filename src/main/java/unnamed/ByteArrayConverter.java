@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ByteArrayConverter extends DataConverter {
+    // Wraps the bytes without copying them.
+    Object toInputStream(byte[] bytes);
+}

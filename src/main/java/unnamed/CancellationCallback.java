@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CancellationCallback {
+    void invoke(Throwable cause);
+}

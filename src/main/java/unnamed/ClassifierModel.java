@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ClassifierModel {
+    TypeConstructorModel typeConstructor();
+
+    BuiltInsLookup builtIns();
+}

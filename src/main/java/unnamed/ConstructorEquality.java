@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConstructorEquality {
+    boolean areEqual(TypeConstructorModel first, TypeConstructorModel second);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DescriptorNames {
+    public static String fqNameOf(ClassModel model) {
+        return model.fqName;
+    }
+}

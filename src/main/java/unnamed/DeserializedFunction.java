@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class DeserializedFunction {
+    public final String name;
+    public final String desc;
+
+    public DeserializedFunction(String name, String desc) {
+        this.name = name;
+        this.desc = desc;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class DocumentPickerCancelled {
+    public static final DocumentPickerCancelled INSTANCE = new DocumentPickerCancelled();
+
+    private DocumentPickerCancelled() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IntKeyFunction {
+    int intKeyOf(Object value);
+}

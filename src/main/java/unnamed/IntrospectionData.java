@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.List;
+
+public interface IntrospectionData {
+    /** The record's @Field keys in declaration order. */
+    List<String> getFieldNames();
+}

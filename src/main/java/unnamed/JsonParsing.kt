@@ -1,0 +1,9 @@
+package unnamed
+
+import org.json.JSONObject
+
+object JsonParsing {
+  // Kotlin declares no checked exceptions, so a JSONException passes through Java callers.
+  @JvmStatic
+  fun parseObject(text: String): JSONObject = JSONObject(text)
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LookupProvider {
+    LookupResult lookup(LookupRequest request);
+}

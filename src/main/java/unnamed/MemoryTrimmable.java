@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface MemoryTrimmable {
+    void trimMemory(int level);
+    void clearMemory();
+}

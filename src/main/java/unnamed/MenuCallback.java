@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface MenuCallback {
+    boolean openSubMenu(MenuModel menu);
+    void closeMenu(MenuModel menu, boolean allMenusClosing);
+}

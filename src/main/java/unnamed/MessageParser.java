@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MessageParser {
+    LiteMessage parsePartialFrom(LiteMessage defaultInstance, byte[] data) throws InvalidMessageException;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ModuleAppContext {
+    public final ReactContextRef b = new ReactContextRef();
+}

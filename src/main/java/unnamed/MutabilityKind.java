@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum MutabilityKind {
+    READ_ONLY,
+    MUTABLE
+}

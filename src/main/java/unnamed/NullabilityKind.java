@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum NullabilityKind {
+    NULLABLE,
+    NOT_NULL,
+    FORCE_FLEXIBILITY
+}

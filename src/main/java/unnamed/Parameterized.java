@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Parameterized {
+    Params getParams();
+}

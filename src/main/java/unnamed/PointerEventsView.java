@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PointerEventsView {
+    ViewPointerEvents getPointerEvents();
+}

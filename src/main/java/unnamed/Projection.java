@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Projection {
+    boolean isStar();
+
+    TypeNode type();
+
+    VarianceKind variance();
+}

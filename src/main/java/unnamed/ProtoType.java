@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoType {
+    public int flags;
+    public ProtoType expandedType;
+    public int expandedTypeId;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class RawTypeNode extends FlexibleTypeNode {
+    public RawTypeNode(SimpleTypeNode lowerBound, SimpleTypeNode upperBound) {
+        super(lowerBound, upperBound);
+    }
+}

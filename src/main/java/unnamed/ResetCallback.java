@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResetCallback {
+    void reset(Object obj);
+}

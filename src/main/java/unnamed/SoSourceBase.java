@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class SoSourceBase {
+    public String describe() {
+        return getClass().getSimpleName();
+    }
+}

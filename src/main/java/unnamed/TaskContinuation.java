@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TaskContinuation {
+    Object then(TaskHandle task) throws Exception;
+}

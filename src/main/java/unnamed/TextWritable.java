@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TextWritable {
+    StringBuilder appendTo(StringBuilder sb);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TraversalFlags {
+    public static int value;
+}

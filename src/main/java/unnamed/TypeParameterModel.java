@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TypeParameterModel extends ClassifierModel {
+    VarianceKind variance();
+}

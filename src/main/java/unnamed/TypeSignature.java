@@ -1,0 +1,5 @@
+package unnamed;
+
+// A JVM type as written in a descriptor.
+public abstract class TypeSignature {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UpdateLoader {
+    LoadResult load(TaggedCallback callback) throws Exception;
+}

@@ -1,0 +1,41 @@
+// Stand-in for expo-notifications' NotificationChannelGroupManagerModule: a and b hand out its lazily made serializer and group store.
+package expo.modules.notifications.notifications.channels;
+
+import android.app.NotificationChannelGroup;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+public class NotificationChannelGroupManagerModule {
+    private final Context context;
+    private NotificationManager groupManager;
+    private GroupSerializer serializer;
+
+    public NotificationChannelGroupManagerModule(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized Object a(NotificationChannelGroupManagerModule m) {
+        if (m.serializer == null) {
+            m.serializer = new GroupSerializer();
+        }
+        return m.serializer;
+    }
+
+    public static synchronized Object b(NotificationChannelGroupManagerModule m) {
+        if (m.groupManager == null) {
+            m.groupManager = (NotificationManager) m.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        return m.groupManager;
+    }
+
+    public static final class GroupSerializer {
+        public Bundle toBundle(NotificationChannelGroup group) {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", group.getId());
+            bundle.putString("name", String.valueOf(group.getName()));
+            bundle.putString("description", group.getDescription());
+            return bundle;
+        }
+    }
+}
