@@ -1,0 +1,30 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static java.util.Arrays.asList;
+
+import java.util.*;
+import org.junit.Test;
+
+public class UpdatesHelpersTest {
+    @Test public void collections() {
+        assertEquals(asList("a", "b"), CollectionUtils.take(2, asList("a", "b", "c")));
+        assertEquals(asList("a"), CollectionUtils.take(5, asList("a")));
+        assertThrows(IllegalArgumentException.class, () -> CollectionUtils.take(-1, asList("a")));
+        assertEquals("x", CollectionUtils.single(asList("x")));
+        assertThrows(NoSuchElementException.class, () -> CollectionUtils.single(asList()));
+        assertThrows(IllegalArgumentException.class, () -> CollectionUtils.single(asList("x", "y")));
+        assertEquals(asList("a", "b"), CollectionUtils.plusElement(asList("a"), "b"));
+        assertThrows(NoSuchElementException.class, () -> CollectionUtils.removeFirst(new ArrayList<>()));
+    }
+
+    @Test public void stringsAndPaths() {
+        assertEquals("ab", StringReplacer.replace("a`b`", "`", ""));
+        assertFalse(StringReplacer.startsWith("FILE:///android_asset/x", "file:///android_asset/", false));
+        assertTrue(StringReplacer.startsWith("FILE:///android_asset/x", "file:///android_asset/", true));
+        assertFalse(StringReplacer.startsWith("file:", "file:///", false));
+        assertTrue(PathSafety.isSafeRelativePath("b/a.js"));
+        assertTrue(PathSafety.isSafeRelativePath("a..b"));
+        for (String p : new String[]{"../a", "/a", "", "a/./b", "a/.."}) assertFalse(p, PathSafety.isSafeRelativePath(p));
+    }
+}
