@@ -47,7 +47,7 @@ class ImportantAlarmActivity : Activity() {
     // alarms.
     val alarm: AlarmRecord? = synchronized(KindTag.alarmScheduler) {
       if (alarmId.isBlank() || triggerAtMs <= 0L) return@synchronized null
-      // Matching on snoozedUntilMs too means an intent for an older trigger finds no record, and
+      // Matching on firedAtMs too means an intent for an older trigger finds no record, and
       // the activity closes.
       val found = AlarmStorage.load(this).find { it.id == alarmId && it.firedAtMs == triggerAtMs }
         ?: return@synchronized null

@@ -1,10 +1,8 @@
 // Stand-in for expo-notifications' NotificationChannelGroupManagerModule: a and b hand out its lazily made serializer and group store.
 package expo.modules.notifications.notifications.channels;
 
-import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
 
 public class NotificationChannelGroupManagerModule {
     private final Context context;
@@ -30,12 +28,5 @@ public class NotificationChannelGroupManagerModule {
     }
 
     public static final class GroupSerializer {
-        public Bundle toBundle(NotificationChannelGroup group) {
-            Bundle bundle = new Bundle();
-            bundle.putString("id", group.getId());
-            bundle.putString("name", String.valueOf(group.getName()));
-            bundle.putString("description", group.getDescription());
-            return bundle;
-        }
     }
 }
