@@ -37,6 +37,16 @@ public final class CollectionUtils {
         return iterator.hasNext() ? iterator.next() : null;
     }
 
+    public static <T> T singleOrNull(Iterable<? extends T> iterable) {
+        Iterator<? extends T> iterator = iterable.iterator();
+        if (!iterator.hasNext()) {
+            return null;
+        }
+
+        T single = iterator.next();
+        return iterator.hasNext() ? null : single;
+    }
+
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
         Set<T> result = new LinkedHashSet<>();
         for (T item : iterable) {

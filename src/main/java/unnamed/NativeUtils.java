@@ -358,7 +358,8 @@ public abstract class NativeUtils {
    /**
     * In exclusive mode trueValue wins over falseValue when the set holds both. When the set holds
     * trueValue and the preferred value is falseValue the result is null; otherwise a non-null
-    * preferred value wins over what the set holds.
+    * preferred value wins over what the set holds. Otherwise the set, with preferred added, must
+    * hold a single value; none or a conflict gives null.
     */
    public static final Object selectEnumValue(Set values, Enum trueValue, Enum falseValue, Enum preferred, boolean exclusive) {
       if (exclusive) {
@@ -377,7 +378,7 @@ public abstract class NativeUtils {
             return preferred == null ? present : preferred;
          }
       } else {
-         return CollectionUtils.firstOrNull(preferred != null ? CollectionUtils.toSet(CollectionAddOps.plus(values, preferred)) : values);
+         return CollectionUtils.singleOrNull(preferred != null ? CollectionUtils.toSet(CollectionAddOps.plus(values, preferred)) : values);
       }
    }
 

@@ -666,20 +666,22 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
         AtomicReference atomicReference = NativeLoadHooks.listeners;
         NativeLoadListener[] listeners = (NativeLoadListener[])atomicReference.get();
         if (listeners != null) {
-            if (listeners.length > 0) {
-                NativeLoadListener listener = listeners[0];
-                throw null;
+            for (NativeLoadListener listener : listeners) {
+                listener.onLoadStart(name, i);
             }
         }
+        Throwable error = null;
         try {
             // System.load needs an absolute path; it does not search the library paths.
             System.load(name);
+        } catch (Throwable t) {
+            error = t;
+            throw t;
         } finally {
             NativeLoadListener[] listenersAfter = (NativeLoadListener[])atomicReference.get();
             if (listenersAfter != null) {
-                if (listenersAfter.length > 0) {
-                    NativeLoadListener listener = listenersAfter[0];
-                    throw null;
+                for (NativeLoadListener listener : listenersAfter) {
+                    listener.onLoadEnd(name, error);
                 }
             }
         }

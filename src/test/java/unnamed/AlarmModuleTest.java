@@ -254,5 +254,6 @@ public class AlarmModuleTest {
         assertEquals(rang, rec("b3").getLong("ringingAtMs"));
         assertEquals(rang + day, fireAlarm("b3").triggerAtTime);
         assertNotNull(notification("b3"));
+        assertEquals(3, alarms().size());
     }
 }

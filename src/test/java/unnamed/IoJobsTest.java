@@ -101,7 +101,16 @@ public class IoJobsTest {
   }
 
   @Test public void nativeLoadNeedsAbsolutePath() {
-    throwsMsg(UnsatisfiedLinkError.class, "Expecting an absolute path of the library: libfoo.so", () -> new NextDoseNotifier(0).loadNativeLibrary(0, "libfoo.so"));
+    List<Object> seen = new ArrayList<>();
+    NativeLoadHooks.listeners.set(new NativeLoadListener[] {new NativeLoadListener() {
+      public void onLoadStart(String name, int flags) { seen.add(name); }
+      public void onLoadEnd(String name, Throwable error) { seen.add(error); }
+    }});
+    try {
+      throwsMsg(UnsatisfiedLinkError.class, "Expecting an absolute path of the library: libfoo.so", () -> new NextDoseNotifier(0).loadNativeLibrary(0, "libfoo.so"));
+    } finally { NativeLoadHooks.listeners.set(null); }
+    assertEquals("libfoo.so", seen.get(0));
+    assertTrue(seen.get(1) instanceof UnsatisfiedLinkError);
   }
 
   @Test public void buildFreezesBatch() {

@@ -101,7 +101,7 @@ public class NativeUtilsMetadataTest {
         assertNull(selectEnumValue(EnumSet.of(Q.T), Q.T, Q.F, Q.F, true));
         assertEquals(Q.T, selectEnumValue(EnumSet.of(Q.F), Q.T, Q.F, Q.T, true));
         assertEquals(Q.F, selectEnumValue(EnumSet.noneOf(Q.class), Q.T, Q.F, Q.F, false));
-        assertEquals(Q.T, selectEnumValue(EnumSet.of(Q.T), Q.T, Q.F, Q.F, false));
+        assertNull(selectEnumValue(EnumSet.of(Q.T), Q.T, Q.F, Q.F, false));
     }
 
     static void id(ClassIdentifier c, String pkg, String rel, boolean local) {

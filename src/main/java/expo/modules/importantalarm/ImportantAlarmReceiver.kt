@@ -47,7 +47,7 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
           if (allAlarms.isEmpty()) return
 
           val activeAlarms = allAlarms.filter {
-            // Keeps only unexpired alarms that have a trigger or a pending snooze.
+            // Keeps only unexpired alarms that have a trigger or a firing that still rings.
             !AlarmScheduleMath.isExpired(it, now) && (it.nextTriggerAtMs > 0L || it.firedAtMs != null)
           }
 
@@ -55,15 +55,15 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
           val survivingRecords = activeAlarms.mapNotNull { record ->
             when {
               /**
-               * A snooze that is in the future or at most 30 minutes (1,800,000 ms) late is kept.
-               * triggerAtMs becomes 0 when the alarm is paused or has no next slot.
+               * A firing at most 30 minutes (1,800,000 ms) old is kept.
+               * nextTriggerAtMs becomes 0 when the alarm is one-shot or has no next slot.
                */
               record.firedAtMs != null && now - record.firedAtMs <= 1000L * 60 * 30 -> {
                 val nextTrigger = if (record.oneShot) null else AlarmScheduleMath.nextTriggerTime(now, record.hour, record.minute, record.repeatDays)
                 record.copy(nextTriggerAtMs = nextTrigger ?: 0L)
               }
               /**
-               * An older snooze is dropped. The alarm moves to its next slot or is removed.
+               * An older firing is dropped. The alarm moves to its next slot or is removed.
                */
               record.firedAtMs != null -> {
                 val nextTrigger = if (record.oneShot) null else AlarmScheduleMath.nextTriggerTime(now, record.hour, record.minute, record.repeatDays)
@@ -87,7 +87,7 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
                 record
               }
               else -> {
-                // Everything else moves to the next slot, or is removed when paused or
+                // Everything else moves to the next slot, or is removed when one-shot or
                 // unschedulable.
                 val nextTrigger = if (record.oneShot) null else AlarmScheduleMath.nextTriggerTime(now, record.hour, record.minute, record.repeatDays)
                 if (nextTrigger != null && nextTrigger > 0L) {
