@@ -32,13 +32,13 @@ public final class AlarmStatusFunction implements Function1 {
             switch (this.kind) {
                 case 0: {
                     String payload = (String) ((Object[]) obj)[0];
-                    ReactApplicationContext context = this.module.getAppContext().b.f();
+                    ReactApplicationContext context = this.module.getAppContext().reactContextRef.get();
                     if (context == null) {
                         JSONObject unavailable = new JSONObject().put("version", 1).put("status", "unavailable").put("scheduledCount", 0).put("persistedCount", 0).put("ordinaryFallbackAlarmIds", new JSONArray()).put("exactAvailable", false).put("fullScreenAvailable", false).put("notificationAvailable", false);
                         return unavailable.toString();
                     }
                     try {
-                        return KindTag.alarmScheduler.syncResult(context, payload).toString();
+                        return KindTag.alarmScheduler.scheduleAlarms(context, payload).toString();
                     } catch (Exception e) {
                         JSONObject invalid = new JSONObject().put("version", 1).put("status", "invalid-payload");
                         String message = e.getMessage();
@@ -46,30 +46,26 @@ public final class AlarmStatusFunction implements Function1 {
                             message = "Invalid payload";
                         }
                         JSONObject withCounts = invalid.put("error", message).put("scheduledCount", 0).put("persistedCount", AlarmStorage.load(context).size()).put("ordinaryFallbackAlarmIds", new JSONArray());
-                        Object systemService = context.getSystemService("alarm");
-                        AlarmManager alarmManager = (AlarmManager) systemService;
-                        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+                        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
                             exactAvailable = true;
-                        } else {
-                            exactAvailable = false;
                         }
                         JSONObject withExact = withCounts.put("exactAvailable", exactAvailable);
-                        if (Build.VERSION.SDK_INT >= 34) {
-                            Object notificationService = context.getSystemService("notification");
-                            fullScreenAvailable = ((NotificationManager) notificationService).canUseFullScreenIntent();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                            fullScreenAvailable = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).canUseFullScreenIntent();
                         }
                         return withExact.put("fullScreenAvailable", fullScreenAvailable).put("notificationAvailable", AlarmNotifications.areEnabled(context)).toString();
                     }
                 }
                 case 1: {
                     String payload = (String) ((Object[]) obj)[0];
-                    ReactApplicationContext context = this.module.getAppContext().b.f();
+                    ReactApplicationContext context = this.module.getAppContext().reactContextRef.get();
                     if (context == null) {
                         JSONObject unavailable = new JSONObject().put("version", 1).put("status", "unavailable").put("scheduledCount", 0).put("persistedCount", 0).put("exactAvailable", false).put("fullScreenAvailable", false).put("notificationAvailable", false);
                         return unavailable.toString();
                     }
                     try {
-                        return KindTag.alarmScheduler.scheduleResult(context, payload).toString();
+                        return KindTag.alarmScheduler.scheduleTestAlarms(context, payload).toString();
                     } catch (Exception e) {
                         JSONObject invalid = new JSONObject().put("version", 1).put("status", "invalid-payload");
                         String message = e.getMessage();
@@ -77,15 +73,13 @@ public final class AlarmStatusFunction implements Function1 {
                             message = "Invalid test payload";
                         }
                         JSONObject withCounts = invalid.put("error", message).put("scheduledCount", 0).put("persistedCount", AlarmStorage.load(context).size());
-                        Object systemService = context.getSystemService("alarm");
-                        AlarmManager alarmManager = (AlarmManager) systemService;
-                        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+                        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
                             exactAvailable = true;
                         }
                         JSONObject withExact = withCounts.put("exactAvailable", exactAvailable);
-                        if (Build.VERSION.SDK_INT >= 34) {
-                            Object notificationService = context.getSystemService("notification");
-                            fullScreenAvailable = ((NotificationManager) notificationService).canUseFullScreenIntent();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                            fullScreenAvailable = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).canUseFullScreenIntent();
                         }
                         return withExact.put("fullScreenAvailable", fullScreenAvailable).put("notificationAvailable", AlarmNotifications.areEnabled(context)).toString();
                     }
@@ -96,24 +90,24 @@ public final class AlarmStatusFunction implements Function1 {
                         AlarmErrors.illegalArgument("userId is required");
                         return null;
                     }
-                    Context context = this.module.getAppContext().b.f();
+                    Context context = this.module.getAppContext().reactContextRef.get();
                     if (context == null) {
                         return "[]";
                     }
-                    synchronized (SecureStoreHelper.KIND_4) {
+                    synchronized (SecureStoreHelper.ACTION_QUEUE) {
                         if (StringUtils.isBlank(userId)) {
                             throw new IllegalArgumentException("userId is required");
                         }
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("important_alarm_actions_v1", 0);
-                        JSONArray loadActions = SecureStoreHelper.readQueuedActions(sharedPreferences);
-                        if (loadActions == null) {
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("important_alarm_actions_v1", Context.MODE_PRIVATE);
+                        JSONArray queuedActions = SecureStoreHelper.readQueuedActions(sharedPreferences);
+                        if (queuedActions == null) {
                             return "[]";
                         }
                         JSONArray matching = new JSONArray();
                         JSONArray remaining = new JSONArray();
-                        Iterator it = Ranges.until(0, loadActions.length()).iterator();
+                        Iterator it = Ranges.until(0, queuedActions.length()).iterator();
                         while (((IntStepIterator) it).hasNext) {
-                            JSONObject entry = loadActions.getJSONObject(((IntStepIterator) it).nextInt());
+                            JSONObject entry = queuedActions.getJSONObject(((IntStepIterator) it).nextInt());
                             if (EqualityUtils.areEqual(entry.getString("userId"), userId)) {
                                 matching.put(entry);
                             } else {
@@ -136,19 +130,19 @@ public final class AlarmStatusFunction implements Function1 {
                 }
                 case 3: {
                     AlarmModule alarmModule = this.module;
-                    ReactApplicationContext context = alarmModule.getAppContext().b.f();
+                    ReactApplicationContext context = alarmModule.getAppContext().reactContextRef.get();
                     if (context == null) {
                         return Boolean.FALSE;
                     }
-                    return Boolean.valueOf(AlarmModule.openSettings(alarmModule, context, "android.settings.REQUEST_SCHEDULE_EXACT_ALARM", 31));
+                    return Boolean.valueOf(AlarmModule.openSettings(alarmModule, context, "android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Build.VERSION_CODES.S));
                 }
                 default: {
                     AlarmModule alarmModule = this.module;
-                    ReactApplicationContext context = alarmModule.getAppContext().b.f();
+                    ReactApplicationContext context = alarmModule.getAppContext().reactContextRef.get();
                     if (context == null) {
                         return Boolean.FALSE;
                     }
-                    return Boolean.valueOf(AlarmModule.openSettings(alarmModule, context, "android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", 34));
+                    return Boolean.valueOf(AlarmModule.openSettings(alarmModule, context, "android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Build.VERSION_CODES.UPSIDE_DOWN_CAKE));
                 }
             }
         } catch (Throwable th) {

@@ -16,7 +16,7 @@ public abstract class AppModule {
 
     // A null context detaches the module, so its functions report "unavailable".
     public void attach(ReactApplicationContext context) {
-        appContext.b.context = context;
+        appContext.reactContextRef.context = context;
     }
 
     public abstract String name();

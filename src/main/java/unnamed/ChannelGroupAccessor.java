@@ -15,9 +15,9 @@ public final class ChannelGroupAccessor implements ThunkAction {
     public final Object invoke() {
         switch (kind) {
             default:
-                return NotificationChannelGroupManagerModule.a(module);
+                return NotificationChannelGroupManagerModule.groupSerializer(module);
             case 0:
-                return NotificationChannelGroupManagerModule.b(module);
+                return NotificationChannelGroupManagerModule.groupManager(module);
         }
     }
 }

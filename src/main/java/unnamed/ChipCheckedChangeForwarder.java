@@ -14,7 +14,7 @@ public final class ChipCheckedChangeForwarder implements CompoundButton.OnChecke
     }
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CompoundButton.OnCheckedChangeListener listener = chip.w; // the chip's internal listener
+        CompoundButton.OnCheckedChangeListener listener = chip.onCheckedChangeListener; // the chip's internal listener
         if (listener != null) {
             listener.onCheckedChanged(buttonView, isChecked);
         }

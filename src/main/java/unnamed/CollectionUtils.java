@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -83,12 +82,6 @@ public final class CollectionUtils {
             result.add(item);
         }
 
-        return result;
-    }
-
-    public static <T> List<T> plusElement(Collection<? extends T> collection, T element) {
-        List<T> result = new ArrayList<>(collection);
-        result.add(element);
         return result;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
-// A root job: active until its first cancel; the context element under NextDoseNotifier.variantSeven.
+// A root job: active until its first cancel; the context element under NextDoseNotifier.jobKey.
 public final class DefaultJob implements JobHandle, CoroutineContextLike {
     private volatile CancellationException cancelCause;
 
@@ -24,11 +24,11 @@ public final class DefaultJob implements JobHandle, CoroutineContextLike {
 
     @Override
     public final Object get(Object key) {
-        return key == NextDoseNotifier.variantSeven ? this : null;
+        return key == NextDoseNotifier.jobKey ? this : null;
     }
 
     @Override
     public final void copyInto(Map<Object, Object> into) {
-        into.put(NextDoseNotifier.variantSeven, this);
+        into.put(NextDoseNotifier.jobKey, this);
     }
 }

@@ -16,7 +16,7 @@ public final class ItemIterator implements Iterator, kotlin.jvm.internal.markers
     public ItemIterator(ReadableMapBuffer readableMapBuffer) {
         this.kind = 1;
         this.source = readableMapBuffer;
-        this.size = readableMapBuffer.q - 1;
+        this.size = readableMapBuffer.count - 1;
     }
 
     public ItemIterator(ClipData clipData) {
@@ -37,20 +37,16 @@ public final class ItemIterator implements Iterator, kotlin.jvm.internal.markers
 
     @Override
     public final Object next() {
-        int currentKind = this.kind;
-        Object currentSource = this.source;
-        switch (currentKind) {
+        switch (this.kind) {
             case 0:
                 int itemIndex = this.position;
                 this.position = itemIndex + 1;
-                ClipData.Item itemAt = ((ClipData) currentSource).getItemAt(itemIndex);
-                return itemAt;
+                return ((ClipData) this.source).getItemAt(itemIndex);
             default:
-                ReadableMapBuffer readableMapBuffer = (ReadableMapBuffer) currentSource;
+                ReadableMapBuffer readableMapBuffer = (ReadableMapBuffer) this.source;
                 int bucketIndex = this.position;
                 this.position = bucketIndex + 1;
-                MapValueType[] valueTypes = ReadableMapBuffer.r;
-                int offset = readableMapBuffer.l(bucketIndex);
+                int offset = readableMapBuffer.getKeyOffsetForBucketIndex(bucketIndex);
                 return new MapBufferItem(readableMapBuffer, offset);
         }
     }

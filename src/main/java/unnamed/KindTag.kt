@@ -3,6 +3,7 @@ package unnamed
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.Uri
@@ -41,9 +42,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
     override fun intKeyOf(value : Any) = (value as IntKeyed).intKey()
     override fun onFinished() {}
     override fun neighbors(value : Any) = (value as ClassModel).let {
-        TraversalFlags.value
-        SequenceOps.transform(IterableSequence(1, it.typeConstructor().supertypes()), Transforms.classifierOf)
-            .let { sequence -> SequenceIterable(4, sequence) }
+        it.typeConstructor().supertypes().asSequence().mapNotNull(Transforms.classifierOf).asIterable()
     }
 
     override fun onBitmapLoaded(request : ImageRequest, bitmap : Bitmap) {}
@@ -61,7 +60,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
         else {
             Log.e("SoLoader", "Checking /data/data missing libraries.")
             // Every unpacked source is checked; each one missing a library is prepared again.
-            val libPath = sources.map { source ->
+            val recovered = sources.map { source ->
                 if (source is UnpackedSoSource && source !is BundledSoSource)
                     try {
                         // any stops at the first missing file, so each source is prepared at most
@@ -79,7 +78,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
                     }
                 else false
             }.any { it }
-            if (libPath) Log.e("SoLoader", "Successfully recovered from /data/data disk failure.").let { true }
+            if (recovered) Log.e("SoLoader", "Successfully recovered from /data/data disk failure.").let { true }
             else Log.e("SoLoader", "No libraries missing from unpacking so paths while recovering /data/data failure")
                 .let { false }
         }
@@ -100,9 +99,9 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
      * Deletes only the contents of file, not file itself. Subdirectories are emptied before their
      * own delete.
      */
-    fun deleteRecursively(file : File) {
+    fun deleteContents(file : File) {
         file.listFiles()?.forEach { child ->
-            if (child.isDirectory) deleteRecursively(child)
+            if (child.isDirectory) deleteContents(child)
             when {
                 child.delete() -> return@forEach
                 else -> {
@@ -121,7 +120,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
      * longer matches the record's nextTriggerAtMs is ignored as stale.
      */
     @Synchronized
-    fun scheduleAlarm(context : Context, alarmId : String, triggerAtMs : Long) {
+    fun fireAlarm(context : Context, alarmId : String, triggerAtMs : Long) {
         val now = System.currentTimeMillis()
         val mutable = AlarmStorage.load(context).toMutableList()
         val index = mutable.indexOfFirst { it.id == alarmId }
@@ -222,7 +221,6 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
         embedded.commitTime = directive.commitTime
         return try {
             val job = DefaultJob()
-            IoDispatcher.INSTANCE
             val scope = NativeUtils.createScope(job.plus(IoDispatcher.INSTANCE))
             val loader : UpdateLoader = EmbeddedLoader(context, config, logger, database, file, scope)
             val result = loader.load(TaggedCallback(29))
@@ -259,55 +257,53 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
     }
 
     @Throws(IOException::class)
-    fun moveFile(file : File, file1 : File) {
+    fun moveFile(from : File, to : File) {
         // The target is removed first; a target that does not exist is fine.
-        deleteFileOrFail(file1)
+        deleteFileOrFail(to)
         when {
-            file.renameTo(file1) -> return
-            else -> throw IOException("failed to rename $file to $file1")
+            from.renameTo(to) -> return
+            else -> throw IOException("failed to rename $from to $to")
         }
     }
 
     @Synchronized
     @Throws(JSONException::class)
-    fun scheduleResult(context : ReactApplicationContext, json : String) : JSONObject {
+    fun scheduleTestAlarms(context : ReactApplicationContext, json : String) : JSONObject {
         // Adds or replaces a single alarm. Notifications are checked before exact-alarm
         // permission, so a missing notification permission is reported first.
-        val intent = SignatureFactory.parseAlarm(json)
+        val alarm = SignatureFactory.parseAlarm(json)
         val persisted = AlarmStorage.load(context)
         val exact = AlarmScheduler.canScheduleExact(context)
         val notification = AlarmNotifications.areEnabled(context)
 
         return when {
-            !notification -> buildStatus(context, "notification-unavailable", 0, intent, persisted.size)
-            !exact -> buildStatus(context, "exact-unavailable", 0, intent, persisted.size)
+            !notification -> buildStatus(context, "notification-unavailable", 0, alarm, persisted.size)
+            !exact -> buildStatus(context, "exact-unavailable", 0, alarm, persisted.size)
             else -> {
                 // The alarm is scheduled with the system first and only persisted when that
                 // succeeds. A failed save cancels it again, and counts report the old list.
-                val scheduled = AlarmScheduler.schedule(context, intent)
+                val scheduled = AlarmScheduler.schedule(context, alarm)
                 when {
-                    !scheduled -> buildStatus(context, "schedule-failed", 0, intent, persisted.size)
+                    !scheduled -> buildStatus(context, "schedule-failed", 0, alarm, persisted.size)
                     else -> {
                         // Any stored record with the same id is dropped and the new one appended,
                         // so ids stay unique.
-                        val updated = persisted.filterNot { it.id == intent.id }.let {
-                            CollectionUtils.plusElement(it, intent)
-                        }
+                        val updated = persisted.filterNot { it.id == alarm.id }.plus(alarm)
                         when {
                             !AlarmStorage.save(context, updated) -> {
-                                AlarmScheduler.cancel(context, intent.id, intent.nextTriggerAtMs)
-                                buildStatus(context, "storage-error", 0, intent, persisted.size)
+                                AlarmScheduler.cancel(context, alarm.id, alarm.nextTriggerAtMs)
+                                buildStatus(context, "storage-error", 0, alarm, persisted.size)
                             }
                             else -> {
-                                persisted.firstOrNull { it.id == intent.id }?.also {
+                                persisted.firstOrNull { it.id == alarm.id }?.also {
                                     // Skipped when the time is unchanged, because cancel would get
                                     // the same id and time just passed to schedule.
-                                    if (it.nextTriggerAtMs > 0 && it.nextTriggerAtMs != intent.nextTriggerAtMs) {
+                                    if (it.nextTriggerAtMs > 0 && it.nextTriggerAtMs != alarm.nextTriggerAtMs) {
                                         AlarmScheduler.cancel(context, it.id, it.nextTriggerAtMs)
                                     }
                                     NotificationCanceler(context).cancel(it.id.hashCode() and 0x7fffffff, null)
                                 }
-                                buildStatus(context, "scheduled", 1, intent, updated.size)
+                                buildStatus(context, "scheduled", 1, alarm, updated.size)
                             }
                         }
                     }
@@ -317,7 +313,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
     }
 
     @Synchronized
-    fun cancelIfMatching(context : Context, alarmId : String, firedAtMs : Long) : Boolean {
+    fun snoozeAlarm(context : Context, alarmId : String, firedAtMs : Long) : Boolean {
         val now = System.currentTimeMillis()
         val list = AlarmStorage.load(context).toMutableList()
         val index = list.indexOfFirst { it.id == alarmId }
@@ -326,7 +322,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             list[index].firedAtMs == null || list[index].firedAtMs != firedAtMs || now - firedAtMs > 1_800_000L -> false
             !AlarmScheduleMath.allowsTriggerAt(list[index], now + 600_000L) -> false
             else -> {
-                // The fired time is carried over as the snooze origin, which syncResult uses to
+                // The fired time is carried over as the snooze origin, which scheduleAlarms uses to
                 // keep a pending snooze.
                 val updated = AlarmRecord.copyRecord(list[index], now + 600_000L, null, firedAtMs, 98303)
                 when {
@@ -356,7 +352,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
     }
 
     @Synchronized
-    fun clearAlarm(context : Context, alarmId : String, firedAtMs : Long) {
+    fun dismissAlarm(context : Context, alarmId : String, firedAtMs : Long) {
         val list = AlarmStorage.load(context).toMutableList()
         val index = list.indexOfFirst { it.id == alarmId }
         when {
@@ -375,7 +371,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
 
     @Synchronized
     @Throws(JSONException::class)
-    fun syncResult(context : ReactApplicationContext, json : String) : JSONObject {
+    fun scheduleAlarms(context : ReactApplicationContext, json : String) : JSONObject {
         // Reconciles the stored alarms with the full desired list. Stored ids absent from it are
         // dropped and counted in cleared.
         val desired = SignatureFactory.parseAlarms(json)
@@ -419,7 +415,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
         }
         val persist =
             snapshot.filterTo(ArrayList()) { it.nextTriggerAtMs > 0L || it.firedAtMs != null }.also {
-                cleared = persisted.count { previous -> it.none { current -> current.id == previous.id } }
+                cleared = persisted.count { previous -> it.none { kept -> kept.id == previous.id } }
             }
         // Nothing is cancelled or scheduled when the save fails, so the system alarms still match
         // the old stored list.
@@ -434,13 +430,13 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             }
             val next = persist.firstOrNull { it.id == previous.id }
             when {
-                next == null || !EqualityUtils.areEqual(next.firedAtMs, previous.firedAtMs) ->
+                next == null || next.firedAtMs != previous.firedAtMs ->
                     NotificationCanceler(context).cancel(previous.id.hashCode() and 0x7fffffff, null)
             }
         }
         val manager = context.getSystemService("alarm") as AlarmManager
         // Exact alarms need no permission check below API 31.
-        val exact = Build.VERSION.SDK_INT < 31 || manager.canScheduleExactAlarms()
+        val exact = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || manager.canScheduleExactAlarms()
         val notification = AlarmNotifications.areEnabled(context)
         val canScheduleExact = exact && notification
 
@@ -462,8 +458,8 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
         // Notifications for active firings are posted again. The result lists the future alarms
         // that were not scheduled exactly.
         val result =
-            persist.forEach { persisted ->
-                persisted.firedAtMs?.let { firedAt -> AlarmNotifications.showFired(context, persisted, firedAt) }
+            persist.forEach { record ->
+                record.firedAtMs?.let { firedAt -> AlarmNotifications.showFired(context, record, firedAt) }
             }.let {
                 future.map { future ->
                 future.takeUnless { it.id in scheduledIds }?.id
@@ -528,11 +524,11 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
         @JvmStatic
         fun isTrustedPackage(info : PackageInfo?) : Boolean {
             // Store and Play services packages are checked against all known signatures only when
-            // installed as system apps (0x81 = FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP).
+            // installed as system apps.
             val flag = info?.let {
                 if (it.packageName == "com.android.vending" || it.packageName == "com.google.android.gms")
                     it.applicationInfo?.let { applicationInfo ->
-                        (applicationInfo.flags and 0x81) != 0
+                        (applicationInfo.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0
                     } == true
                 else true
             } != false
@@ -608,7 +604,6 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             val flag = when (type) {
                 is NotNullTypeWrapper -> return type
                     else -> {
-                        type.typeConstructor()
                         when {
                             type.typeConstructor().declaration() !is TypeParameterModel &&
                                     type !is CapturedTypeModel -> false
@@ -631,9 +626,6 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             return when {
                 !flag -> null
                     else -> {
-                        when (type) {
-                            is FlexibleTypeNode -> EqualityUtils.areEqual(type.lowerBound.typeConstructor(), type.upperBound.typeConstructor())
-                        }
                         // The wrapped type is the unwrapped type with nullability removed.
                         NotNullTypeWrapper(FlexibleBounds.lowerOf(type).withNullability(false), strict)
                     }
@@ -673,8 +665,8 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
                 .put("ordinaryFallbackAlarmIds", JSONArray(collection))
             val manager = context.getSystemService("alarm") as AlarmManager
             return json
-                .put("exactAvailable", Build.VERSION.SDK_INT < 31 || manager.canScheduleExactAlarms())
-                .put("fullScreenAvailable", Build.VERSION.SDK_INT < 34 || (context.getSystemService("notification") as NotificationManager).canUseFullScreenIntent())
+                .put("exactAvailable", Build.VERSION.SDK_INT < Build.VERSION_CODES.S || manager.canScheduleExactAlarms())
+                .put("fullScreenAvailable", Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || (context.getSystemService("notification") as NotificationManager).canUseFullScreenIntent())
                 .put("notificationAvailable", notification)
         }
 
@@ -694,8 +686,8 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
                 .put("alarmId", alarm.id).put("nextTriggerAtMs", alarm.nextTriggerAtMs)
             val manager = context.getSystemService("alarm") as AlarmManager
             return json
-                .put("exactAvailable", Build.VERSION.SDK_INT < 31 || manager.canScheduleExactAlarms())
-                .put("fullScreenAvailable", Build.VERSION.SDK_INT < 34 || (context.getSystemService("notification") as NotificationManager).canUseFullScreenIntent())
+                .put("exactAvailable", Build.VERSION.SDK_INT < Build.VERSION_CODES.S || manager.canScheduleExactAlarms())
+                .put("fullScreenAvailable", Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || (context.getSystemService("notification") as NotificationManager).canUseFullScreenIntent())
                 .put("notificationAvailable", AlarmNotifications.areEnabled(context))
         }
     }

@@ -34,12 +34,12 @@ public final class ListValue implements ValueHolder, Parameterized {
     public final StringBuilder appendTo(StringBuilder sb) {
         sb.append('(');
         Iterator it = this.values.iterator();
-        String str = "";
+        String separator = "";
         while (it.hasNext()) {
             TextWritable element = (ListElement) it.next();
-            sb.append(str);
+            sb.append(separator);
             element.appendTo(sb);
-            str = " ";
+            separator = " ";
         }
         sb.append(')');
         this.params.writeTo(sb);

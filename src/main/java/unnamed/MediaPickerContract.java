@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -39,78 +40,70 @@ public final class MediaPickerContract implements ResultContract {
     public final Intent createIntent(Context context, Serializable input) {
         switch (variant) {
             case 0:
-                CameraContractInput imageLibraryInput = (CameraContractInput) input;
-                imageLibraryInput.getClass();
-                ImagePickerOptions options = imageLibraryInput.options;
+                CameraContractInput cameraInput = (CameraContractInput) input;
+                ImagePickerOptions options = cameraInput.options;
                 // The camera app writes the capture to fileUri instead of returning it in the
                 // result intent.
-                Intent action =
+                Intent intent =
                         new Intent(options.getNativeMediaTypes().toCameraIntentAction())
-                                .putExtra("output", Uri.parse(imageLibraryInput.fileUri));
-                action.getClass();
-                // 3 combines the read and write URI grants (1 | 2), so the camera app may write to
-                // the output URI.
-                action.addFlags(3);
+                                .putExtra("output", Uri.parse(cameraInput.fileUri));
+                // The read and write URI grants let the camera app write to the output URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // The duration limit applies to video capture only.
                 if (EqualityUtils.areEqual(options.getNativeMediaTypes().toCameraIntentAction(), "android.media.action.VIDEO_CAPTURE")) {
-                    action.putExtra("android.intent.extra.durationLimit", options.getVideoMaxDuration());
+                    intent.putExtra("android.intent.extra.durationLimit", options.getVideoMaxDuration());
                 }
                 // Several facing hints are sent because the receiving camera app may honor any one
                 // of them, or none.
                 if (options.getCameraType() == CameraType.FRONT) {
-                    action.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
-                    action.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                    action.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
+                    intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
+                    intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                    intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
                 } else {
-                    action.putExtra("android.intent.extras.LENS_FACING_BACK", 1);
-                    action.putExtra("android.intent.extras.CAMERA_FACING", 0);
-                    action.putExtra("android.intent.extra.USE_FRONT_CAMERA", false);
+                    intent.putExtra("android.intent.extras.LENS_FACING_BACK", 1);
+                    intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
+                    intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", false);
                 }
-                return action;
+                return intent;
             default:
                 DocumentPickerInput pickerInput = (DocumentPickerInput) input;
-                pickerInput.getClass();
-                List list = pickerInput.mimeTypes;
-                Intent type;
+                List mimeTypes = pickerInput.mimeTypes;
+                Intent pickerIntent;
                 if (pickerInput.pickerType == PickerType.FILE) {
-                    type = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    String mimeType = (String) CollectionUtils.firstOrNull(list);
+                    pickerIntent = new Intent("android.pickerIntent.action.OPEN_DOCUMENT");
+                    String mimeType = (String) CollectionUtils.firstOrNull(mimeTypes);
                     if (mimeType == null) {
                         mimeType = "*/*";
                     }
-                    type.setType(mimeType);
-                    if (list.size() > 1) {
-                        type.putExtra("android.intent.extra.MIME_TYPES", (String[]) list.toArray(new String[0]));
+                    pickerIntent.setType(mimeType);
+                    if (mimeTypes.size() > 1) {
+                        pickerIntent.putExtra("android.pickerIntent.extra.MIME_TYPES", (String[]) mimeTypes.toArray(new String[0]));
                     }
-                    type.putExtra("android.intent.extra.ALLOW_MULTIPLE", pickerInput.allowMultiple);
+                    pickerIntent.putExtra("android.pickerIntent.extra.ALLOW_MULTIPLE", pickerInput.allowMultiple);
                 } else {
                     // Tree selection ignores mimeTypes and allowMultiple.
-                    type = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                    pickerIntent = new Intent("android.pickerIntent.action.OPEN_DOCUMENT_TREE");
                 }
-                type.putExtra("android.provider.extra.INITIAL_URI", pickerInput.initialUri);
-                return type;
+                pickerIntent.putExtra("android.provider.extra.INITIAL_URI", pickerInput.initialUri);
+                return pickerIntent;
         }
     }
 
     @Override
     public final Object parseResult(Serializable input, int resultCode, Intent intent) {
-        int variant = this.variant;
-        AppModule appModule = this.module;
         Object result = null;
         switch (variant) {
             case 0:
                 CameraContractInput cameraInput = (CameraContractInput) input;
-                // 0 is RESULT_CANCELED. Any other code counts as success, with the file already
-                // written at fileUri.
-                if (resultCode == 0) {
+                // Any code but RESULT_CANCELED counts as success, with the file already written at
+                // fileUri.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     result = CameraCancelled.INSTANCE;
                 } else {
                     Uri uri = Uri.parse(cameraInput.fileUri);
-                    uri.getClass();
-                    Context context = appModule.getAppContext().b.f();
+                    Context context = module.getAppContext().reactContextRef.get();
                     if (context != null) {
                         ContentResolver contentResolver = context.getContentResolver();
-                        contentResolver.getClass();
                         MediaType mediaType = MediaTypeUtils.getMediaType(contentResolver, uri);
                         result = new CameraSuccess(CollectionFactory.listOf(new Pair(mediaType, uri)));
                     } else {
@@ -121,30 +114,26 @@ public final class MediaPickerContract implements ResultContract {
             default:
                 PickerType pickerType = ((DocumentPickerInput) input).pickerType;
                 // A missing intent counts as cancellation even with an OK code.
-                if (resultCode == 0 || intent == null) {
+                if (resultCode == Activity.RESULT_CANCELED || intent == null) {
                     result = DocumentPickerCancelled.INSTANCE;
                 } else {
-                    int flags = intent.getFlags();
                     // Keep only the read/write URI permission bits.
-                    int permissionFlags = flags & 3;
+                    int permissionFlags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // ClipData holds multi-select results. Otherwise the single result is in
                     // getData.
                     ClipData clipData = intent.getClipData();
                     if (clipData == null) {
                         Uri data = intent.getData();
                         if (data != null) {
-                            Context context = appModule.getAppContext().b.f();
+                            Context context = module.getAppContext().reactContextRef.get();
                             if (context == null) {
                                 AlarmErrors.illegalState("React Application Context is null");
                                 return null;
                             }
                             ContentResolver contentResolver = context.getContentResolver();
-                            contentResolver.getClass();
                             // Persist access so the URI stays usable after this result. Only the
                             // bits the picker actually granted are requested.
                             contentResolver.takePersistableUriPermission(data, permissionFlags);
-                        } else {
-                            data = null;
                         }
                         int ordinal = pickerType.ordinal();
                         // A missing data URI still yields a success holding Uri.EMPTY. The mapping
@@ -157,22 +146,18 @@ public final class MediaPickerContract implements ResultContract {
                         result = new DocumentPickerSuccess(CollectionFactory.listOf(path));
                     } else {
                         ArrayList paths = new ArrayList();
-                        clipData.getClass();
                         int itemCount = clipData.getItemCount();
                         for (int index = 0; index < itemCount; index++) {
-                            ClipData itemClipData = intent.getClipData();
-                            itemClipData.getClass();
-                            Uri uri = itemClipData.getItemAt(index).getUri();
+                            Uri uri = clipData.getItemAt(index).getUri();
                             // Items without a URI are skipped, so an empty or all-null clip still
                             // gives success with an empty list.
                             if (uri != null) {
-                                Context context = appModule.getAppContext().b.f();
+                                Context context = module.getAppContext().reactContextRef.get();
                                 if (context == null) {
                                     AlarmErrors.illegalState("React Application Context is null");
                                     return null;
                                 }
                                 ContentResolver contentResolver = context.getContentResolver();
-                                contentResolver.getClass();
                                 contentResolver.takePersistableUriPermission(uri, permissionFlags);
                                 int itemOrdinal = pickerType.ordinal();
                                 FileSystemPath itemPath = itemOrdinal != 0 ? itemOrdinal != 1 ? null : new FileSystemDirectory(uri, 0) : new FileSystemFile(uri, 0);

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class ModuleAppContext {
-    public final ReactContextRef b = new ReactContextRef();
+    public final ReactContextRef reactContextRef = new ReactContextRef();
 }

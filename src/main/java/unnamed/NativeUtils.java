@@ -517,8 +517,8 @@ public abstract class NativeUtils {
 
    public static final ContextScope createScope(CoroutineContextLike context) {
       // A DefaultJob is added only when the context has no element under
-      // NextDoseNotifier.variantSeven; cancelScope and isScopeActive look up the same key.
-      return new ContextScope(context.get(NextDoseNotifier.variantSeven) == null ? context.plus(new DefaultJob()) : context);
+      // NextDoseNotifier.jobKey; cancelScope and isScopeActive look up the same key.
+      return new ContextScope(context.get(NextDoseNotifier.jobKey) == null ? context.plus(new DefaultJob()) : context);
    }
 
    public static final ClassNameRef childName(ClassNameRef name, String value) {
@@ -623,7 +623,7 @@ public abstract class NativeUtils {
    }
 
    public static final void cancelScope(CoroutineScopeLike scope, CancellationException cause) {
-      JobHandle job = (JobHandle)scope.getContext().get(NextDoseNotifier.variantSeven);
+      JobHandle job = (JobHandle)scope.getContext().get(NextDoseNotifier.jobKey);
       if (job != null) {
          job.cancel(cause);
       } else {
@@ -921,7 +921,7 @@ public abstract class NativeUtils {
    }
 
    public static final boolean isScopeActive(CoroutineScopeLike scope) {
-      JobHandle job = (JobHandle)scope.getContext().get(NextDoseNotifier.variantSeven);
+      JobHandle job = (JobHandle)scope.getContext().get(NextDoseNotifier.jobKey);
       if (job != null) {
          return job.isActive();
       }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -27,29 +28,29 @@ public final class NextDoseBridge implements Function1 {
             case 0: {
                 final Object[] array = (Object[]) o;
                 array.getClass();
-                final String tag = (String) array[7];
-                final double remindAt = ((Number) array[6]).doubleValue();
+                final String medId = (String) array[7];
+                final double expiresAt = ((Number) array[6]).doubleValue();
                 final double dueAt = ((Number) array[5]).doubleValue();
-                final String extra = (String) array[4];
-                final String detail = (String) array[3];
+                final String snoozeLabel = (String) array[4];
+                final String takeLabel = (String) array[3];
                 final String name = (String) array[2];
                 final String memberId = (String) array[1];
                 final String userId = (String) array[0];
-                final ReactApplicationContext context = module.getAppContext().b.f();
+                final ReactApplicationContext context = module.getAppContext().reactContextRef.get();
                 if (context == null) {
                     return "unavailable";
                 }
                 final NextDoseNotifier notifier = NextDoseNotifier.getInstance();
                 final long dueAtMs = (long) dueAt;
-                final long remindAtMs = (long) remindAt;
-                String updateNotification;
+                final long expiresAtMs = (long) expiresAt;
+                String status;
                 synchronized (notifier) {
                     userId.getClass();
                     memberId.getClass();
                     name.getClass();
-                    detail.getClass();
-                    extra.getClass();
-                    tag.getClass();
+                    takeLabel.getClass();
+                    snoozeLabel.getClass();
+                    medId.getClass();
                     final long now = System.currentTimeMillis();
                     final NextDoseStore store = NextDoseStore.INSTANCE;
                     final NextDoseState previous = store.load(context);
@@ -59,31 +60,31 @@ public final class NextDoseBridge implements Function1 {
                     final NextDoseState current = store.load(context);
                     boolean keepSnooze = false;
                     if (current != null && current.snoozed && current.userId.equals(userId)
-                            && current.memberId.equals(memberId) && current.medId.equals(tag)
+                            && current.memberId.equals(memberId) && current.medId.equals(medId)
                             && current.dueAtMs == dueAtMs) {
-                        final long currentRemindAt = current.expiresAtMs;
-                        if (currentRemindAt > now) {
+                        final long currentExpiresAtMs = current.expiresAtMs;
+                        if (currentExpiresAtMs > now) {
                             final Calendar calendar = Calendar.getInstance();
-                            calendar.setTimeInMillis(currentRemindAt);
-                            final int hour = calendar.get(11);
+                            calendar.setTimeInMillis(currentExpiresAtMs);
+                            final int hour = calendar.get(Calendar.HOUR_OF_DAY);
                             // An active snooze is kept only while it ends between 7:00 and 22:00.
                             keepSnooze = hour < 22 && hour >= 7;
                         }
                     }
                     final NextDoseState next;
                     if (keepSnooze) {
-                        next = NextDoseState.copy$default(current, 0L, name, detail, extra, 287);
+                        next = NextDoseState.copy$default(current, 0L, name, takeLabel, snoozeLabel, 287);
                     } else {
-                        next = new NextDoseState(userId, memberId, tag, dueAtMs, remindAtMs, name, detail, extra, false);
+                        next = new NextDoseState(userId, memberId, medId, dueAtMs, expiresAtMs, name, takeLabel, snoozeLabel, false);
                     }
                     store.save(context, next);
-                    updateNotification = notifier.updateNotification(context, now);
+                    status = notifier.updateNotification(context, now);
                 }
-                return updateNotification;
+                return status;
             }
             case 1: {
                 ((Object[]) o).getClass();
-                final ReactApplicationContext context = module.getAppContext().b.f();
+                final ReactApplicationContext context = module.getAppContext().reactContextRef.get();
                 if (context == null) {
                     return "unavailable";
                 }
@@ -92,7 +93,7 @@ public final class NextDoseBridge implements Function1 {
             }
             case 2: {
                 ((Object[]) o).getClass();
-                final ReactApplicationContext context = module.getAppContext().b.f();
+                final ReactApplicationContext context = module.getAppContext().reactContextRef.get();
                 if (context == null) {
                     return "unavailable";
                 }
@@ -101,7 +102,7 @@ public final class NextDoseBridge implements Function1 {
             }
             case 3: {
                 ((Object[]) o).getClass();
-                final ReactApplicationContext context = module.getAppContext().b.f();
+                final ReactApplicationContext context = module.getAppContext().reactContextRef.get();
                 if (context == null) {
                     final Pair[] array2 = new Pair[10];
                     array2[0] = new Pair("status", "unavailable");
@@ -118,65 +119,64 @@ public final class NextDoseBridge implements Function1 {
                     array2[9] = new Pair("channelEnabled", n2);
                     return PropUtilsKt.mapOf(array2);
                 }
-                final NextDoseNotifier notifier = NextDoseNotifier.getInstance();
-                final String updateNotification = notifier.updateNotification(context, System.currentTimeMillis());
-                final NextDoseState load = NextDoseStore.INSTANCE.load(context);
+                final String status = NextDoseNotifier.getInstance().updateNotification(context, System.currentTimeMillis());
+                final NextDoseState state = NextDoseStore.INSTANCE.load(context);
                 final NotificationChannel channel = NextDoseNotifier.getNotificationManager(context).getNotificationChannel("next-dose");
                 final Pair[] array3 = new Pair[10];
-                array3[0] = new Pair("status", updateNotification);
+                array3[0] = new Pair("status", status);
                 String userId;
-                if (load != null) {
-                    userId = load.userId;
+                if (state != null) {
+                    userId = state.userId;
                 } else {
                     userId = "";
                 }
                 array3[1] = new Pair("userId", userId);
                 String memberId;
-                if (load != null) {
-                    memberId = load.memberId;
+                if (state != null) {
+                    memberId = state.memberId;
                 } else {
                     memberId = "";
                 }
                 array3[2] = new Pair("memberId", memberId);
-                String tag;
-                if (load != null) {
-                    tag = load.medId;
+                String medId;
+                if (state != null) {
+                    medId = state.medId;
                 } else {
-                    tag = "";
+                    medId = "";
                 }
-                array3[3] = new Pair("", tag);
+                array3[3] = new Pair("", medId);
                 String name;
-                if (load != null) {
-                    name = load.name;
+                if (state != null) {
+                    name = state.name;
                 } else {
                     name = "";
                 }
                 array3[4] = new Pair("name", name);
-                Double value;
-                if (load != null) {
-                    value = (double) load.dueAtMs;
+                Double dueAtMs;
+                if (state != null) {
+                    dueAtMs = (double) state.dueAtMs;
                 } else {
-                    value = 0.0;
+                    dueAtMs = 0.0;
                 }
-                array3[5] = new Pair("", value);
-                Double value2;
-                if (load != null) {
-                    value2 = (double) load.expiresAtMs;
+                array3[5] = new Pair("", dueAtMs);
+                Double expiresAtMs;
+                if (state != null) {
+                    expiresAtMs = (double) state.expiresAtMs;
                 } else {
-                    value2 = 0.0;
+                    expiresAtMs = 0.0;
                 }
-                array3[6] = new Pair("", value2);
-                Boolean value3;
-                if (load != null) {
-                    value3 = load.snoozed;
+                array3[6] = new Pair("", expiresAtMs);
+                Boolean snoozed;
+                if (state != null) {
+                    snoozed = state.snoozed;
                 } else {
-                    value3 = false;
+                    snoozed = false;
                 }
-                array3[7] = new Pair("snoozed", value3);
+                array3[7] = new Pair("snoozed", snoozed);
                 final Boolean notificationsEnabled = new NotificationCanceler(context).notificationManager.areNotificationsEnabled();
                 array3[8] = new Pair("notificationsEnabled", notificationsEnabled);
                 boolean channelEnabled = true;
-                if (channel != null && channel.getImportance() == 0) {
+                if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     channelEnabled = false;
                 }
                 array3[9] = new Pair("channelEnabled", channelEnabled);
@@ -184,11 +184,11 @@ public final class NextDoseBridge implements Function1 {
             }
             default: {
                 ((Object[]) o).getClass();
-                final Context context = module.getAppContext().b.f();
+                final Context context = module.getAppContext().reactContextRef.get();
                 Map map = null;
                 if (context != null) {
                     synchronized (NextDoseNotifier.getInstance()) {
-                        final SharedPreferences prefs = context.getSharedPreferences("next_dose_actions", 0);
+                        final SharedPreferences prefs = context.getSharedPreferences("next_dose_actions", Context.MODE_PRIVATE);
                         final String action = prefs.getString("action", null);
                         if (action != null) {
                             final Pair[] array4 = new Pair[7];

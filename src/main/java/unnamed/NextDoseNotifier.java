@@ -329,7 +329,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
     public static final NextDoseNotifier booleanArrayConverter = new NextDoseNotifier(4);
     public static final NextDoseNotifier intArrayConverter = new NextDoseNotifier(5);
     public static final NextDoseNotifier variantSix = new NextDoseNotifier(6);
-    public static final NextDoseNotifier variantSeven = new NextDoseNotifier(7);
+    public static final NextDoseNotifier jobKey = new NextDoseNotifier(7);
     public static final NextDoseNotifier variantEight = new NextDoseNotifier(8);
     public static final NextDoseNotifier variantNine = new NextDoseNotifier(9);
     public static final NextDoseNotifier variantTen = new NextDoseNotifier(10);

@@ -4,5 +4,5 @@ import java.io.File;
 
 public interface Predicate
 {
-	boolean accept(Object file, File dir, FileOptions duration);
+	boolean accept(Object file, File dir, FileOptions options);
 }

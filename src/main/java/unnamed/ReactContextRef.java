@@ -6,7 +6,7 @@ public final class ReactContextRef {
     ReactApplicationContext context;
 
     // The attached React context, or null.
-    public ReactApplicationContext f() {
+    public ReactApplicationContext get() {
         return context;
     }
 }

@@ -57,10 +57,10 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
     val KIND_3 = SecureStoreHelper(3)
 
     @JvmField
-    val KIND_4 = SecureStoreHelper(4)
+    val ACTION_QUEUE = SecureStoreHelper(4)
 
     @JvmField
-    val KIND_5 = SecureStoreHelper(5)
+    val COLLECTION_CONVERTER = SecureStoreHelper(5)
 
     @JvmField
     val KIND_6 = SecureStoreHelper(6)

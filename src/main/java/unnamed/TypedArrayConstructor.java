@@ -11,14 +11,14 @@ public final class TypedArrayConstructor extends kotlin.jvm.internal.FunctionRef
         INSTANCE = new TypedArrayConstructor(1, TypedArrayWrapper.class, "<init>", "<init>(Lexpo/modules/kotlin/jni/JavaScriptTypedArray;)V", 0);
     }
 
-    public TypedArrayConstructor(final int n, final Class clazz, final String s, final String s2, final int n2) {
-        super(n, clazz, s, s2, n2);
+    public TypedArrayConstructor(final int arity, final Class owner, final String name, final String signature, final int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override
     public final Object invoke(final Object o) {
-        final JavaScriptTypedArray p1 = (JavaScriptTypedArray) o;
-        p1.getClass();
-        return new TypedArrayWrapper(p1);
+        final JavaScriptTypedArray typedArray = (JavaScriptTypedArray) o;
+        typedArray.getClass();
+        return new TypedArrayWrapper(typedArray);
     }
 }

@@ -13,10 +13,10 @@ public class DispatcherScopeTest {
 
     @Test public void scopeCreateAndCancel() {
         ContextScope s = NativeUtils.createScope(IO);
-        assertTrue(s.getContext().get(NextDoseNotifier.variantSeven) instanceof DefaultJob);
+        assertTrue(s.getContext().get(NextDoseNotifier.jobKey) instanceof DefaultJob);
         assertSame(IO, s.getContext().get(Dispatcher.KEY));
         DefaultJob j = new DefaultJob();
-        assertSame(j, NativeUtils.createScope(j.plus(IO)).getContext().get(NextDoseNotifier.variantSeven));
+        assertSame(j, NativeUtils.createScope(j.plus(IO)).getContext().get(NextDoseNotifier.jobKey));
         assertTrue(NativeUtils.isScopeActive(s));
         NativeUtils.cancelScope(s, null);
         assertFalse(NativeUtils.isScopeActive(s));

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class ExpoValuesTest {
     static String c(ValueConverter v, Object in) { return v.getReturnType() + " " + v.convert(in); }
 
-    static Object j(String a, String b, int mode) { return new JsonStringSupplier(new JsonSource(a, b), mode).invoke(); }
+    static Object j(String a, String b, int mode) { return new JsonObjectSupplier(new JsonSource(a, b), mode).invoke(); }
 
     static TotalCaloriesBurnedGoal g(double c) { return new TotalCaloriesBurnedGoal(new EnergyAmount(c)); }
 
@@ -22,11 +22,11 @@ public class ExpoValuesTest {
         assertEquals("INT_ARRAY [1, 2]", c(new NextDoseNotifier(5), new int[] {1, 2}));
         assertEquals("STRING http://x/a", c(new NextDoseNotifier(0), new URL("http://x/a")));
         assertEquals("COLLECTION [1, a, null, [2.5], 3, 4.0, b]",
-                c(SecureStoreHelper.KIND_5, Arrays.asList(1, "a", null, List.of(2.5), (short) 3, 4L, new StringBuilder("b"))));
+                c(SecureStoreHelper.COLLECTION_CONVERTER, Arrays.asList(1, "a", null, List.of(2.5), (short) 3, 4L, new StringBuilder("b"))));
         Map<Object, Object> m = new LinkedHashMap<>(Map.of("a", 1));
         m.put(2, Map.of("c", true));
         assertEquals("MAP {a=1, 2={c=true}}", c(SecureStoreHelper.KIND_1, m));
-        assertThrows(IllegalArgumentException.class, () -> SecureStoreHelper.KIND_5.convert(List.of(new Object())));
+        assertThrows(IllegalArgumentException.class, () -> SecureStoreHelper.COLLECTION_CONVERTER.convert(List.of(new Object())));
     }
 
     @Test public void typedArray() {

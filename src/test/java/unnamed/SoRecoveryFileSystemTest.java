@@ -41,10 +41,10 @@ public class SoRecoveryFileSystemTest {
     new File(d, "sub").mkdir();
     new File(d, "sub/a").createNewFile();
     new File(d, "b").createNewFile();
-    fs.deleteRecursively(d);
+    fs.deleteContents(d);
     assertEquals(0, d.list().length);
     File missing = new File(d, "missing");
-    assertEquals("not a readable directory: " + missing, assertThrows(IllegalStateException.class, () -> fs.deleteRecursively(missing)).getMessage());
+    assertEquals("not a readable directory: " + missing, assertThrows(IllegalStateException.class, () -> fs.deleteContents(missing)).getMessage());
     File from = new File(d, "from"), to = new File(d, "to");
     Files.write(from.toPath(), "x".getBytes());
     Files.write(to.toPath(), "old".getBytes());

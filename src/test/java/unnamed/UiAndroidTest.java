@@ -202,7 +202,7 @@ public class UiAndroidTest {
     }
 
     @Test public void fixedAnswerTouchCallback() {
-        TouchCallbackNoOp t = new TouchCallbackNoOp();
+        FixedAnswerTouchCallback t = new FixedAnswerTouchCallback();
         assertTrue(t.isSupportedView(new PView(a, ViewPointerEvents.AUTO)));
         assertFalse(t.isSupportedView(new View(a)));
         assertEquals(Boolean.FALSE, t.onRequestDismiss(new DismissRequest() {}));

@@ -14,7 +14,6 @@ public class UpdatesHelpersTest {
         assertEquals("x", CollectionUtils.single(asList("x")));
         assertThrows(NoSuchElementException.class, () -> CollectionUtils.single(asList()));
         assertThrows(IllegalArgumentException.class, () -> CollectionUtils.single(asList("x", "y")));
-        assertEquals(asList("a", "b"), CollectionUtils.plusElement(asList("a"), "b"));
         assertThrows(NoSuchElementException.class, () -> CollectionUtils.removeFirst(new ArrayList<>()));
     }
 

@@ -54,7 +54,7 @@ class ImportantAlarmActivity : Activity() {
       val now = System.currentTimeMillis()
       // Expired or more than 30 minutes late: dismiss instead of showing
       if (AlarmScheduleMath.isExpired(found, now) || now - triggerAtMs > 1000L * 60 * 30) {
-        KindTag.alarmScheduler.clearAlarm(this, alarmId, triggerAtMs)
+        KindTag.alarmScheduler.dismissAlarm(this, alarmId, triggerAtMs)
         return@synchronized null
       }
       found
@@ -75,7 +75,7 @@ class ImportantAlarmActivity : Activity() {
       orientation = LinearLayout.VERTICAL
       gravity = Gravity.CENTER_HORIZONTAL
       setPadding(padding, padding, padding, padding)
-      setBackgroundColor(Color.parseColor("#0d1117"))
+      setBackgroundColor(bgColor)
     }
 
     root.addView(createTextView(alarm.title, 30, primaryTextColor, bold = true))
@@ -112,18 +112,18 @@ class ImportantAlarmActivity : Activity() {
     // A background of 0 is fully transparent, so Stop and Snooze show as plain text on the dark
     // page.
     root.addView(createButton(
-      alarm.labels.stop, 0, accentColor,
+      alarm.labels.stop, Color.TRANSPARENT, accentColor,
       AlarmActionTask(this, alarmId, triggerAtMs, 4)
     ))
 
     root.addView(createButton(
-      alarm.labels.snooze, 0, primaryTextColor,
+      alarm.labels.snooze, Color.TRANSPARENT, primaryTextColor,
       AlarmActionTask(this, alarmId, triggerAtMs, 3)
     ))
 
     // Scrolling keeps the buttons reachable when a long message overflows the screen.
     val layoutScroll = ScrollView(this).apply {
-      setBackgroundColor(Color.parseColor("#0d1117"))
+      setBackgroundColor(bgColor)
       addView(root, FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.WRAP_CONTENT
@@ -196,9 +196,5 @@ class ImportantAlarmActivity : Activity() {
       startActivity(launchIntent)
     }
     finish()
-  }
-
-  companion object {
-    const val NO_FLAGS = 0
   }
 }

@@ -24,17 +24,17 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
       "expo.modules.importantalarm.action.FIRE" -> {
         // Intents with a blank id or a non-positive trigger are ignored.
         if (alarmId.isNotBlank() && triggerAtMs > 0L) {
-          KindTag.alarmScheduler.scheduleAlarm(appContext, alarmId, triggerAtMs)
+          KindTag.alarmScheduler.fireAlarm(appContext, alarmId, triggerAtMs)
         }
       }
       "expo.modules.importantalarm.action.STOP" -> {
         if (alarmId.isNotBlank() && triggerAtMs > 0L) {
-          KindTag.alarmScheduler.clearAlarm(appContext, alarmId, triggerAtMs)
+          KindTag.alarmScheduler.dismissAlarm(appContext, alarmId, triggerAtMs)
         }
       }
       "expo.modules.importantalarm.action.SNOOZE" -> {
         if (alarmId.isNotBlank() && triggerAtMs > 0L) {
-          KindTag.alarmScheduler.cancelIfMatching(appContext, alarmId, triggerAtMs)
+          KindTag.alarmScheduler.snoozeAlarm(appContext, alarmId, triggerAtMs)
         }
       }
       else -> {
@@ -102,14 +102,14 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
           // If saving fails, nothing is scheduled, cancelled or fired.
           if (!AlarmStorage.save(appContext, survivingRecords)) return
 
-          val livePrefixes = survivingRecords.map { it.id }.toSet()
+          val survivingIds = survivingRecords.map { it.id }.toSet()
 
           // Iterates the original list, removed alarms included, with their old trigger times.
           allAlarms.forEach { record ->
             if (record.nextTriggerAtMs > 0L) {
               AlarmScheduler.cancel(appContext, record.id, record.nextTriggerAtMs)
             }
-            if (record.id !in livePrefixes) {
+            if (record.id !in survivingIds) {
               // Masking the sign bit keeps the notification id non-negative.
               NotificationCanceler(appContext).cancel(record.id.hashCode() and 0x7FFFFFFF, null)
             }
@@ -134,7 +134,7 @@ class ImportantAlarmReceiver : BroadcastReceiver() {
 
           // Missed alarms fire last, after the saved list is fully scheduled.
           triggeredAlarms.forEach { (tid, ttms) ->
-            KindTag.alarmScheduler.scheduleAlarm(appContext, tid, ttms)
+            KindTag.alarmScheduler.fireAlarm(appContext, tid, ttms)
           }
         }
       }

@@ -4,18 +4,15 @@ package com.facebook.react.common.mapbuffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import unnamed.MapValueType;
-
 public class ReadableMapBuffer {
-    public static final MapValueType[] r = MapValueType.values();
     // Entry count, the unsigned short at byte 2.
-    public final int q;
+    public final int count;
 
     public ReadableMapBuffer(ByteBuffer buffer) {
-        this.q = buffer.duplicate().order(ByteOrder.LITTLE_ENDIAN).getShort(2) & 0xFFFF;
+        this.count = buffer.duplicate().order(ByteOrder.LITTLE_ENDIAN).getShort(2) & 0xFFFF;
     }
 
-    public final int l(int bucketIndex) {
+    public final int getKeyOffsetForBucketIndex(int bucketIndex) {
         return 8 + 12 * bucketIndex;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for material's Chip: keeps the user's checked listener in w and forwards each change to it.
+// Stand-in for material's Chip: keeps the user's checked listener and forwards each change to it.
 package com.google.android.material.chip;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import unnamed.ChipCheckedChangeForwarder;
 
 public class Chip extends CheckBox {
-    public CompoundButton.OnCheckedChangeListener w;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     public Chip(Context context) {
         this(context, null);
@@ -22,6 +22,6 @@ public class Chip extends CheckBox {
 
     @Override
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        this.w = listener;
+        this.onCheckedChangeListener = listener;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for expo-notifications' NotificationChannelGroupManagerModule: a and b hand out its lazily made serializer and group store.
+// Stand-in for expo-notifications' NotificationChannelGroupManagerModule: groupSerializer and groupManager hand out its lazily made serializer and group store.
 package expo.modules.notifications.notifications.channels;
 
 import android.app.NotificationManager;
@@ -13,14 +13,14 @@ public class NotificationChannelGroupManagerModule {
         this.context = context;
     }
 
-    public static synchronized Object a(NotificationChannelGroupManagerModule m) {
+    public static synchronized Object groupSerializer(NotificationChannelGroupManagerModule m) {
         if (m.serializer == null) {
             m.serializer = new GroupSerializer();
         }
         return m.serializer;
     }
 
-    public static synchronized Object b(NotificationChannelGroupManagerModule m) {
+    public static synchronized Object groupManager(NotificationChannelGroupManagerModule m) {
         if (m.groupManager == null) {
             m.groupManager = (NotificationManager) m.context.getSystemService(Context.NOTIFICATION_SERVICE);
         }

@@ -9,7 +9,7 @@ import java.util.List;
  * Every callback gets a fixed answer. The callback is disabled and never consumes, but it accepts
  * every item list and intercepts every touch.
  */
-public final class TouchCallbackNoOp implements TouchCallback {
+public final class FixedAnswerTouchCallback implements TouchCallback {
 
     @Override
     public final boolean isEnabledByDefault() {

@@ -2,11 +2,11 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class JsonStringSupplier implements ThunkAction {
+public final class JsonObjectSupplier implements ThunkAction {
     public final int mode;
     public final JsonSource source;
 
-    public JsonStringSupplier(JsonSource source, int mode) {
+    public JsonObjectSupplier(JsonSource source, int mode) {
         this.mode = mode;
         this.source = source;
     }

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class TraversalFlags {
-    public static int value;
-}
