@@ -9,6 +9,7 @@ import android.os.Build;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
 
@@ -108,7 +109,7 @@ public final class AlarmStatusFunction implements Function1 {
                         Iterator it = Ranges.until(0, queuedActions.length()).iterator();
                         while (((IntStepIterator) it).hasNext) {
                             JSONObject entry = queuedActions.getJSONObject(((IntStepIterator) it).nextInt());
-                            if (EqualityUtils.areEqual(entry.getString("userId"), userId)) {
+                            if (Objects.equals(entry.getString("userId"), userId)) {
                                 matching.put(entry);
                             } else {
                                 remaining.put(entry);

@@ -25,15 +25,15 @@ public final class AssetStore {
     }
 
     public void insertAssets(List<AssetRecord> assets, UpdateRecord update) {
-        this.database.d();
+        this.database.beginTransaction();
         try {
             for (AssetRecord asset : assets) {
                 this.insert.executeInTransaction(new Object[]{asset.key, asset.url, asset.relativePath});
                 this.link.executeInTransaction(new Object[]{update.id.toString(), asset.key});
             }
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 

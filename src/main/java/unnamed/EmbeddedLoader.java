@@ -32,18 +32,18 @@ public final class EmbeddedLoader implements UpdateLoader {
             return new LoadResult(null, null);
         }
 
-        UpdateRecord stored = this.database.p().loadUpdateWithId(update.id);
+        UpdateRecord stored = this.database.updateDao().loadUpdateWithId(update.id);
         if (stored != null) {
             return new LoadResult(stored, null);
         }
 
-        this.database.d();
+        this.database.beginTransaction();
         try {
-            this.database.p().insertUpdate(update);
-            this.database.c().insertAssets(manifest.assets(), update);
-            this.database.n();
+            this.database.updateDao().insertUpdate(update);
+            this.database.assetDao().insertAssets(manifest.assets(), update);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
         return new LoadResult(update, null);
     }

@@ -224,7 +224,7 @@ class KindTag(@JvmField val kind : Int) : ValueConverter, MenuCallback, Neighbor
             val scope = NativeUtils.createScope(job.plus(IoDispatcher.INSTANCE))
             val loader : UpdateLoader = EmbeddedLoader(context, config, logger, database, file, scope)
             val result = loader.load(TaggedCallback(29))
-            database.p().setCommitTime(result.updateRecord, directive.commitTime)
+            database.updateDao().setCommitTime(result.updateRecord, directive.commitTime)
             true
         } catch (e : Exception) {
             logger.error(

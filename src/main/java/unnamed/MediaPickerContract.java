@@ -50,7 +50,7 @@ public final class MediaPickerContract implements ResultContract {
                 // The read and write URI grants let the camera app write to the output URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // The duration limit applies to video capture only.
-                if (EqualityUtils.areEqual(options.getNativeMediaTypes().toCameraIntentAction(), "android.media.action.VIDEO_CAPTURE")) {
+                if (Objects.equals(options.getNativeMediaTypes().toCameraIntentAction(), "android.media.action.VIDEO_CAPTURE")) {
                     intent.putExtra("android.intent.extra.durationLimit", options.getVideoMaxDuration());
                 }
                 // Several facing hints are sent because the receiving camera app may honor any one

@@ -22,12 +22,13 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -39,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class NativeUtils {
-   public static final ExecutorDispatcher DISPATCHER_PRIMARY = new ExecutorDispatcher(4);
-   public static final ExecutorDispatcher DISPATCHER_SECONDARY = new ExecutorDispatcher(5);
+   public static final ExecutorDispatcher MAIN_THREAD_EXECUTOR = new ExecutorDispatcher(4);
+   public static final ExecutorDispatcher DIRECT_EXECUTOR = new ExecutorDispatcher(5);
    public static final CapabilityKey RESOLUTION_ANCHOR_PROVIDER = new CapabilityKey("ResolutionAnchorProvider", 1);
    public final int kind;
 
@@ -69,7 +70,7 @@ public abstract class NativeUtils {
       Class type = error.getClass();
 
       do {
-         if (EqualityUtils.areEqual(type.getCanonicalName(), "com.intellij.openapi.progress.ProcessCanceledException")) {
+         if (Objects.equals(type.getCanonicalName(), "com.intellij.openapi.progress.ProcessCanceledException")) {
             return true;
          }
 
@@ -79,23 +80,23 @@ public abstract class NativeUtils {
       return false;
    }
 
-   public static final void clearDescriptorCaches(CoroutineScopeHolder holder) {
-      DescriptorList entries = ProtoDescriptorC.entries;
+   public static final void collectMemberKindValues(CoroutineScopeHolder holder) {
+      DescriptorList entries = ProtoMemberKind.entries;
       ArrayList values = new ArrayList(CollectionSizing.sizeOrDefault(entries));
       IndexedIterator iterator = new IndexedIterator(0, entries);
 
       while (iterator.hasNext()) {
-         values.add(((ProtoDescriptorC)iterator.next()).value);
+         values.add(((ProtoMemberKind)iterator.next()).value);
       }
    }
 
-   public static final void clearCoroutineScopesA(CoroutineScopeHolder holder) {
-      DescriptorList entries = ProtoDescriptor.entries;
+   public static final void collectModalityValues(CoroutineScopeHolder holder) {
+      DescriptorList entries = ProtoModality.entries;
       ArrayList values = new ArrayList(CollectionSizing.sizeOrDefault(entries));
       IndexedIterator iterator = new IndexedIterator(0, entries);
 
       while (iterator.hasNext()) {
-         values.add(((ProtoDescriptor)iterator.next()).value);
+         values.add(((ProtoModality)iterator.next()).value);
       }
    }
 
@@ -168,14 +169,12 @@ public abstract class NativeUtils {
          return;
       }
 
-      ArrayList allUpdates = database.p().loadAllUpdates();
       JSONObject manifestFilters = JsonDataStore.loadJson(JsonDataKey.MANIFEST_FILTERS, database, configuration);
-      ReaperPolicy policy = (ReaperPolicy)options.policy;
       ArrayList updatesToDelete = new ArrayList();
       ArrayList olderUpdates = new ArrayList();
 
-      for (UpdateRecord update : (ArrayList<UpdateRecord>)allUpdates) {
-         if (!EqualityUtils.areEqual(update.scopeKey, launchedUpdate.scopeKey) || !update.commitTime.before(launchedUpdate.commitTime)) {
+      for (UpdateRecord update : database.updateDao().loadAllUpdates()) {
+         if (!Objects.equals(update.scopeKey, launchedUpdate.scopeKey) || !update.commitTime.before(launchedUpdate.commitTime)) {
             continue;
          }
 
@@ -184,7 +183,7 @@ public abstract class NativeUtils {
       }
 
       // The launched update counts toward the number of updates to keep.
-      int keepCount = policy.updatesToKeep - 1;
+      int keepCount = options.policy.updatesToKeep - 1;
       ArrayList matchingUpdates = new ArrayList();
 
       for (Object update : olderUpdates) {
@@ -200,7 +199,7 @@ public abstract class NativeUtils {
          ArrayList remainingUpdates = new ArrayList();
 
          for (Object update : olderUpdates) {
-            if (!keptUpdates.contains((UpdateRecord)update)) {
+            if (!keptUpdates.contains(update)) {
                remainingUpdates.add(update);
             }
          }
@@ -219,24 +218,24 @@ public abstract class NativeUtils {
          }
       }
 
-      database.p().deleteUpdates(deletableUpdates);
-      AssetStore assetStore = database.c();
+      database.updateDao().deleteUpdates(deletableUpdates);
+      AssetStore assetStore = database.assetDao();
       UpdatesDatabase assetDatabase = assetStore.database;
-      assetDatabase.d();
+      assetDatabase.beginTransaction();
 
-      // k() runs in the finally block, so it is reached even when collectDeletableAssets throws;
-      // n() is reached only on success.
-      ArrayList assets;
+      // endTransaction() runs in the finally block, so it is reached even when
+      // collectDeletableAssets throws; setTransactionSuccessful() is reached only on success.
+      ArrayList<AssetRecord> assets;
       try {
          assets = assetStore.collectDeletableAssets();
-         assetDatabase.n();
+         assetDatabase.setTransactionSuccessful();
       } finally {
-         assetDatabase.k();
+         assetDatabase.endTransaction();
       }
 
       ArrayList failedAssets = new ArrayList();
 
-      for (AssetRecord asset : (ArrayList<AssetRecord>)assets) {
+      for (AssetRecord asset : assets) {
          // Files are deleted only for assets the store has flagged; an unflagged asset is logged
          // and left alone.
          if (!asset.markedForDeletion) {
@@ -247,7 +246,7 @@ public abstract class NativeUtils {
          String relativePath = asset.relativePath;
          // Assets with no relativePath, or whose path is an android_res or android_asset URI, have
          // no file under updatesDirectory, so only the database rows go.
-         if (relativePath != null && !StringReplacer.startsWith(relativePath, "file:///android_res/", false) && !StringReplacer.startsWith(relativePath, "file:///android_asset/", false)) {
+         if (relativePath != null && !relativePath.startsWith("file:///android_res/") && !relativePath.startsWith("file:///android_asset/")) {
             // A relative path that fails the check could resolve outside updatesDirectory once
             // joined below, so it is skipped without deleting.
             if (!PathSafety.isSafeRelativePath(relativePath)) {
@@ -284,7 +283,7 @@ public abstract class NativeUtils {
       }
    }
 
-   public static final ProtoType getDispatchReceiverType(ProtoFunction function, TypeTable typeTable) {
+   public static final ProtoType getReceiverType(ProtoFunction function, TypeTable typeTable) {
       if ((function.flags & 32) == 32) {
          return function.receiverType;
       } else {
@@ -292,7 +291,7 @@ public abstract class NativeUtils {
       }
    }
 
-   public static final ProtoType getPropertyDispatchReceiverType(ProtoProperty property, TypeTable typeTable) {
+   public static final ProtoType getPropertyReceiverType(ProtoProperty property, TypeTable typeTable) {
       if ((property.flags & 32) == 32) {
          return property.receiverType;
       } else {
@@ -372,7 +371,7 @@ public abstract class NativeUtils {
             present = null;
          }
 
-         if (EqualityUtils.areEqual(present, trueValue) && EqualityUtils.areEqual(preferred, falseValue)) {
+         if (Objects.equals(present, trueValue) && Objects.equals(preferred, falseValue)) {
             return null;
          } else {
             return preferred == null ? present : preferred;
@@ -385,20 +384,19 @@ public abstract class NativeUtils {
    /**
     * Collections of size 0 or 1 are returned as the same instance, not copied.
     */
-   public static final Collection sortTopologically(Collection items, Function1 selector) {
+   public static final Collection selectMostSpecificInEachGroup(Collection items, Function1 selector) {
       if (items.size() <= 1) {
          return items;
       } else {
          LinkedList queue = new LinkedList(items);
-         LinkedListCollection result = createLinkedSet();
+         LinkedHashSet result = createLinkedSet();
 
          while (!queue.isEmpty()) {
             Object head = CollectionUtils.removeFirst(queue);
-            LinkedListCollection conflicts = createLinkedSet();
-            ArrayList group = CollectionSorter.extractGroup(head, queue, selector, new SortComparatorAdapter(26, conflicts));
+            LinkedHashSet conflicts = createLinkedSet();
+            ArrayList group = CollectionSorter.extractGroup(head, queue, selector, new ConflictCollector(26, conflicts));
             if (group.size() == 1 && conflicts.isEmpty()) {
-               Object single = CollectionUtils.single(group);
-               result.add(single);
+               result.add(CollectionUtils.single(group));
             } else {
                Object chosen = CollectionSorter.selectMostSpecific(group, selector);
                DescriptorKey chosenKey = (DescriptorKey)selector.invoke(chosen);
@@ -491,13 +489,13 @@ public abstract class NativeUtils {
       return types;
    }
 
-   public static final void clearCoroutineScopesB(CoroutineScopeHolder holder) {
-      DescriptorList entries = ProtoDescriptorB.entries;
+   public static final void collectVisibilityValues(CoroutineScopeHolder holder) {
+      DescriptorList entries = ProtoVisibility.entries;
       ArrayList values = new ArrayList(CollectionSizing.sizeOrDefault(entries));
       IndexedIterator iterator = new IndexedIterator(0, entries);
 
       while (iterator.hasNext()) {
-         values.add(((ProtoDescriptorB)iterator.next()).value);
+         values.add(((ProtoVisibility)iterator.next()).value);
       }
    }
 
@@ -556,17 +554,17 @@ public abstract class NativeUtils {
                return getTaskResult(task);
             } else {
                TaskWaiter waiter = new TaskWaiter(18, false);
-               ExecutorDispatcher dispatcher = DISPATCHER_SECONDARY;
+               ExecutorDispatcher dispatcher = DIRECT_EXECUTOR;
                task.addListener(dispatcher, waiter);
                TaskImpl taskImpl = (TaskImpl)task;
                TaskCompletionQueue queue = taskImpl.listeners;
                // Listeners are queued and flushIfComplete is called after each one, so a task that
                // completed between the isComplete check and here still releases the latch.
-               queue.add(new TaskListenerExecutor((Executor)dispatcher, (SuccessListener)waiter));
+               queue.add(new TaskListenerExecutor(dispatcher, (SuccessListener)waiter));
                taskImpl.flushIfComplete();
-               queue.add(new TaskListenerExecutor((Executor)dispatcher, (FailureListener)waiter));
+               queue.add(new TaskListenerExecutor(dispatcher, (FailureListener)waiter));
                taskImpl.flushIfComplete();
-               ((CountDownLatch)waiter.latch).await();
+               waiter.latch.await();
                return getTaskResult(task);
             }
          } else {
@@ -589,17 +587,17 @@ public abstract class NativeUtils {
             return getTaskResult(task);
          } else {
             TaskWaiter waiter = new TaskWaiter(18, false);
-            ExecutorDispatcher dispatcher = DISPATCHER_SECONDARY;
+            ExecutorDispatcher dispatcher = DIRECT_EXECUTOR;
             task.addListener(dispatcher, waiter);
             TaskImpl taskImpl = (TaskImpl)task;
             TaskCompletionQueue queue = taskImpl.listeners;
-            queue.add(new TaskListenerExecutor((Executor)dispatcher, (SuccessListener)waiter));
+            queue.add(new TaskListenerExecutor(dispatcher, (SuccessListener)waiter));
             taskImpl.flushIfComplete();
-            queue.add(new TaskListenerExecutor((Executor)dispatcher, (FailureListener)waiter));
+            queue.add(new TaskListenerExecutor(dispatcher, (FailureListener)waiter));
             taskImpl.flushIfComplete();
             // await returns false when the wait runs out before the task completes, which is
             // reported as TimeoutException.
-            if (((CountDownLatch)waiter.latch).await(timeout, unit)) {
+            if (waiter.latch.await(timeout, unit)) {
                return getTaskResult(task);
             } else {
                throw new TimeoutException("Timed out waiting for Task");
@@ -696,8 +694,8 @@ public abstract class NativeUtils {
       return types;
    }
 
-   public static LinkedListCollection createLinkedSet() {
-      return new LinkedListCollection(0);
+   public static LinkedHashSet createLinkedSet() {
+      return new LinkedHashSet(0);
    }
 
    public static final float viewDpToPx(View view, float dips) {
@@ -803,7 +801,7 @@ public abstract class NativeUtils {
                               AlarmErrors.illegalState("Test nextTriggerAtMs must match localTime hour/minute in the current ZoneId");
                               return null;
                            }
-                        } else if (!EqualityUtils.areEqual(triggerTime.toLocalTime(), localTime)) {
+                        } else if (!Objects.equals(triggerTime.toLocalTime(), localTime)) {
                            AlarmErrors.illegalState("nextTriggerAtMs must match localTime in the current ZoneId");
                            return null;
                         }
@@ -857,11 +855,11 @@ public abstract class NativeUtils {
       String packageName = "";
       String relativeName;
       if (slashIndex == -1) {
-         relativeName = StringReplacer.replace(path, "`", "");
+         relativeName = path.replace("`", "");
       } else {
          packageName = path.substring(0, slashIndex).replace('/', '.');
          slashIndex++;
-         relativeName = StringReplacer.replace(path.substring(slashIndex), "`", "");
+         relativeName = path.substring(slashIndex).replace("`", "");
       }
 
       return new ClassIdentifier(new ClassNameRef(packageName), new ClassNameRef(relativeName), local);
@@ -873,7 +871,7 @@ public abstract class NativeUtils {
          return;
       }
 
-      AlarmErrors.illegalArgument(TextJoin.join("BooleanFlagDelegate can work only with boolean flags (bitWidth = 1 and value = 1), but ", spec, " was passed"));
+      AlarmErrors.illegalArgument("BooleanFlagDelegate can work only with boolean flags (bitWidth = 1 and value = 1), but " + spec + " was passed");
    }
 
    public static final FunctionSignature loadFunctionSignature(ProtoProperty property, NameLookup names, TypeTable typeTable, boolean resolveFull, boolean useField, boolean withDefaults) {

@@ -45,6 +45,7 @@ import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
@@ -189,7 +190,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
         try {
             String[] parts = ((Pattern) ByteRange.SPLIT_PATTERN.getValue()).split(header);
             ArgumentChecks.checkArgument(parts.length == 4);
-            ArgumentChecks.checkArgument(EqualityUtils.areEqual(parts[0], "bytes"));
+            ArgumentChecks.checkArgument(Objects.equals(parts[0], "bytes"));
             int start = Integer.parseInt(parts[1]);
             int end = Integer.parseInt(parts[2]);
             int total = Integer.parseInt(parts[3]);

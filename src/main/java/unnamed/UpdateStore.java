@@ -60,15 +60,15 @@ public final class UpdateStore {
     }
 
     public void deleteUpdates(List<UpdateRecord> updates) {
-        this.database.d();
+        this.database.beginTransaction();
         try {
             for (UpdateRecord update : updates) {
                 this.deleteLinks.executeInTransaction(new Object[]{update.id.toString()});
                 this.delete.executeInTransaction(new Object[]{update.id.toString()});
             }
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 }

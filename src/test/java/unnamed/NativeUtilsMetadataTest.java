@@ -46,13 +46,13 @@ public class NativeUtilsMetadataTest {
         t.flags = 768; t.expandedType = inl;
         assertSame(inl, getExpandedTypeOrNull(t, tt));
         ProtoFunction f = new ProtoFunction();
-        assertNull(getDispatchReceiverType(f, tt));
+        assertNull(getReceiverType(f, tt));
         f.flags = 64; f.receiverTypeId = 1;
-        assertSame(t1, getDispatchReceiverType(f, tt));
+        assertSame(t1, getReceiverType(f, tt));
         ProtoProperty p = new ProtoProperty();
-        assertNull(getPropertyDispatchReceiverType(p, tt));
+        assertNull(getPropertyReceiverType(p, tt));
         p.flags = 96; p.receiverType = inl;
-        assertSame(inl, getPropertyDispatchReceiverType(p, tt));
+        assertSame(inl, getPropertyReceiverType(p, tt));
     }
 
     @Test public void typeList() {
@@ -80,7 +80,7 @@ public class NativeUtilsMetadataTest {
     }
 
     static List<Object> sort(DescriptorKey[] k, int... order) {
-        List<Object> out = new ArrayList<>(sortTopologically(Arrays.asList(k), x -> x));
+        List<Object> out = new ArrayList<>(selectMostSpecificInEachGroup(Arrays.asList(k), x -> x));
         for (int i = 0; i < order.length; i++) assertSame(k[order[i]], out.get(i));
         assertEquals(order.length, out.size());
         return out;
@@ -91,7 +91,7 @@ public class NativeUtilsMetadataTest {
         sort(keys("a()", CharSequence.class, "a()", String.class, "a()", StringBuilder.class), 1, 2, 0);
         sort(keys("a()", String.class, "a()", Integer.class, "a()", Object.class), 1, 0);
         List<Object> one = List.of(keys("a()", Object.class)[0]);
-        assertSame(one, sortTopologically(one, x -> x));
+        assertSame(one, selectMostSpecificInEachGroup(one, x -> x));
     }
 
     enum Q { T, F }
@@ -150,9 +150,9 @@ public class NativeUtilsMetadataTest {
     }
 
     @Test public void enumFlagValues() {
-        clearDescriptorCaches(null);
-        clearCoroutineScopesA(null);
-        clearCoroutineScopesB(new CoroutineScopeHolder() { });
+        collectMemberKindValues(null);
+        collectModalityValues(null);
+        collectVisibilityValues(new CoroutineScopeHolder() { });
     }
 
     @Test public void capabilityKeys() {

@@ -52,7 +52,7 @@ public class TaskAwaitTest {
         assertTrue(t instanceof CancellationException);
         assertEquals("Task is already canceled", t.getMessage());
         TaskWaiter w = new TaskWaiter(18, false);
-        gone.addListener(NativeUtils.DISPATCHER_SECONDARY, w);
+        gone.addListener(NativeUtils.DIRECT_EXECUTOR, w);
         assertEquals(0, w.latch.getCount());
     }
 
@@ -72,8 +72,8 @@ public class TaskAwaitTest {
 
     @Test public void executors() {
         int[] ran = new int[2];
-        NativeUtils.DISPATCHER_PRIMARY.execute(() -> ran[0]++);
-        NativeUtils.DISPATCHER_SECONDARY.execute(() -> ran[1]++);
+        NativeUtils.MAIN_THREAD_EXECUTOR.execute(() -> ran[0]++);
+        NativeUtils.DIRECT_EXECUTOR.execute(() -> ran[1]++);
         assertEquals(0, ran[0]);
         assertEquals(1, ran[1]);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

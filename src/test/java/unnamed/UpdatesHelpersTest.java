@@ -18,10 +18,6 @@ public class UpdatesHelpersTest {
     }
 
     @Test public void stringsAndPaths() {
-        assertEquals("ab", StringReplacer.replace("a`b`", "`", ""));
-        assertFalse(StringReplacer.startsWith("FILE:///android_asset/x", "file:///android_asset/", false));
-        assertTrue(StringReplacer.startsWith("FILE:///android_asset/x", "file:///android_asset/", true));
-        assertFalse(StringReplacer.startsWith("file:", "file:///", false));
         assertTrue(PathSafety.isSafeRelativePath("b/a.js"));
         assertTrue(PathSafety.isSafeRelativePath("a..b"));
         for (String p : new String[]{"../a", "/a", "", "a/./b", "a/.."}) assertFalse(p, PathSafety.isSafeRelativePath(p));

@@ -36,7 +36,7 @@ public class UpdatesTest {
     UpdateRecord u(String scope, long t, UpdateStatus st, String branch, String... files) throws Exception {
         UpdateRecord r = new UpdateRecord(UUID.randomUUID(), new Date(t), scope, st,
                 branch == null ? null : new JSONObject("{\"metadata\":{\"branch\":\"" + branch + "\"}}"));
-        db.p().insertUpdate(r);
+        db.updateDao().insertUpdate(r);
         List<AssetRecord> as = new ArrayList<>();
         for (String f : files) {
             as.add(new AssetRecord(f, null, f, false));
@@ -44,13 +44,13 @@ public class UpdatesTest {
             p.getParentFile().mkdirs();
             p.createNewFile();
         }
-        db.c().insertAssets(as, r);
+        db.assetDao().insertAssets(as, r);
         return r;
     }
 
     Set<UUID> ids() {
         Set<UUID> s = new HashSet<>();
-        for (UpdateRecord r : db.p().loadAllUpdates()) s.add(r.id);
+        for (UpdateRecord r : db.updateDao().loadAllUpdates()) s.add(r.id);
         return s;
     }
 
@@ -102,16 +102,16 @@ public class UpdatesTest {
         UpdateRecord l = u("s", 3000, UpdateStatus.READY, null);
         assertFalse(resolve(cfg, l, new LoadResult(null, new RollBackDirective(new Date(2000)))).applied);
         assertFalse(resolve(new UpdatesConfig("s", false), l, new LoadResult(null, new RollBackDirective(new Date(4000)))).applied);
-        assertNull(db.p().loadUpdateWithId(X));
+        assertNull(db.updateDao().loadUpdateWithId(X));
         ApplyResult r = resolve(cfg, l, new LoadResult(null, new RollBackDirective(new Date(4000))));
         assertTrue(r.applied);
         assertNull(r.updateRecord);
-        UpdateRecord x = db.p().loadUpdateWithId(X);
+        UpdateRecord x = db.updateDao().loadUpdateWithId(X);
         assertEquals(UpdateStatus.EMBEDDED, x.status);
         assertEquals(4000, x.commitTime.getTime());
         assertEquals("s", x.scopeKey);
         assertTrue(resolve(cfg, null, new LoadResult(null, new RollBackDirective(new Date(5000)))).applied);
-        assertEquals(5000, db.p().loadUpdateWithId(X).commitTime.getTime());
+        assertEquals(5000, db.updateDao().loadUpdateWithId(X).commitTime.getTime());
     }
 
     @Test public void normalLoadPassesThrough() throws Exception {
@@ -120,7 +120,7 @@ public class UpdatesTest {
         assertSame(up, r.updateRecord);
         assertFalse(r.applied);
         assertSame(up, resolve(cfg, null, new LoadResult(up, "other")).updateRecord);
-        assertNull(db.p().loadUpdateWithId(X));
+        assertNull(db.updateDao().loadUpdateWithId(X));
     }
 
     @Test public void rollBackDecisionAndFilters() throws Exception {

@@ -1,4 +1,4 @@
-// Stand-in for expo-updates' UpdatesDatabase (a Room database there): SQLite through SQLiteOpenHelper, with this build's short accessor names.
+// Stand-in for expo-updates' UpdatesDatabase (a Room database there): SQLite through SQLiteOpenHelper.
 package expo.modules.updates.db;
 
 import android.content.Context;
@@ -35,29 +35,29 @@ public final class UpdatesDatabase {
         return this.helper.getWritableDatabase();
     }
 
-    public synchronized UpdateStore p() {
+    public synchronized UpdateStore updateDao() {
         if (this.updateStore == null) {
             this.updateStore = new UpdateStore(this);
         }
         return this.updateStore;
     }
 
-    public synchronized AssetStore c() {
+    public synchronized AssetStore assetDao() {
         if (this.assetStore == null) {
             this.assetStore = new AssetStore(this);
         }
         return this.assetStore;
     }
 
-    public void d() {
+    public void beginTransaction() {
         getWritableDatabase().beginTransaction();
     }
 
-    public void n() {
+    public void setTransactionSuccessful() {
         getWritableDatabase().setTransactionSuccessful();
     }
 
-    public void k() {
+    public void endTransaction() {
         getWritableDatabase().endTransaction();
     }
 }

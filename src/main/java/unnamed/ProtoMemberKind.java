@@ -1,7 +1,7 @@
 package unnamed;
 
 // Member-kind field of a declaration's flags word; value is its code.
-public enum ProtoDescriptorC {
+public enum ProtoMemberKind {
     DECLARATION(0),
     FAKE_OVERRIDE(1),
     DELEGATION(2),
@@ -9,9 +9,9 @@ public enum ProtoDescriptorC {
 
     public final int value;
 
-    ProtoDescriptorC(int value) {
+    ProtoMemberKind(int value) {
         this.value = value;
     }
 
-    public static final DescriptorList<ProtoDescriptorC> entries = new DescriptorList<>(values());
+    public static final DescriptorList<ProtoMemberKind> entries = new DescriptorList<>(values());
 }

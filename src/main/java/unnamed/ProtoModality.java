@@ -1,7 +1,7 @@
 package unnamed;
 
 // Modality field of a declaration's flags word; value is its code.
-public enum ProtoDescriptor {
+public enum ProtoModality {
     FINAL(0),
     OPEN(1),
     ABSTRACT(2),
@@ -9,9 +9,9 @@ public enum ProtoDescriptor {
 
     public final int value;
 
-    ProtoDescriptor(int value) {
+    ProtoModality(int value) {
         this.value = value;
     }
 
-    public static final DescriptorList<ProtoDescriptor> entries = new DescriptorList<>(values());
+    public static final DescriptorList<ProtoModality> entries = new DescriptorList<>(values());
 }

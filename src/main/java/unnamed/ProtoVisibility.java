@@ -1,7 +1,7 @@
 package unnamed;
 
 // Visibility field of a declaration's flags word; value is its code.
-public enum ProtoDescriptorB {
+public enum ProtoVisibility {
     INTERNAL(0),
     PRIVATE(1),
     PROTECTED(2),
@@ -11,9 +11,9 @@ public enum ProtoDescriptorB {
 
     public final int value;
 
-    ProtoDescriptorB(int value) {
+    ProtoVisibility(int value) {
         this.value = value;
     }
 
-    public static final DescriptorList<ProtoDescriptorB> entries = new DescriptorList<>(values());
+    public static final DescriptorList<ProtoVisibility> entries = new DescriptorList<>(values());
 }

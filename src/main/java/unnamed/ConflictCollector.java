@@ -5,12 +5,12 @@ import java.util.Collection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-// sortTopologically's on-conflict callback: adds each conflicting item to the target.
-public final class SortComparatorAdapter implements Function1<Object, Unit> {
+// selectMostSpecificInEachGroup's on-conflict callback: adds each conflicting item to the target.
+public final class ConflictCollector implements Function1<Object, Unit> {
     public final int variant;
     public final Collection target;
 
-    public SortComparatorAdapter(int variant, Collection target) {
+    public ConflictCollector(int variant, Collection target) {
         this.variant = variant;
         this.target = target;
     }
