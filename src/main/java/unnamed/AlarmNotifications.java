@@ -45,7 +45,7 @@ public final class AlarmNotifications {
                 .putExtra("alarmId", rec.id).putExtra("triggerAtMs", firedAtMs);
         PendingIntent pending = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Action.Builder builder = new Notification.Action.Builder(null, label, pending);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             NotificationActionHelper.disableAuthenticationRequired(builder);
         }
         return builder.build();

@@ -30,7 +30,7 @@ object AlarmScheduler {
     }
   }
 
-  fun canScheduleExact(context: Context): Boolean = Build.VERSION.SDK_INT < 31 || manager(context).canScheduleExactAlarms()
+  fun canScheduleExact(context: Context): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || manager(context).canScheduleExactAlarms()
 
   private fun manager(context: Context) = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 

@@ -8,7 +8,6 @@ import android.os.Build;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
-import java.util.Iterator;
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
@@ -106,9 +105,8 @@ public final class AlarmStatusFunction implements Function1 {
                         }
                         JSONArray matching = new JSONArray();
                         JSONArray remaining = new JSONArray();
-                        Iterator it = Ranges.until(0, queuedActions.length()).iterator();
-                        while (((IntStepIterator) it).hasNext) {
-                            JSONObject entry = queuedActions.getJSONObject(((IntStepIterator) it).nextInt());
+                        for (int index = 0; index < queuedActions.length(); index++) {
+                            JSONObject entry = queuedActions.getJSONObject(index);
                             if (Objects.equals(entry.getString("userId"), userId)) {
                                 matching.put(entry);
                             } else {

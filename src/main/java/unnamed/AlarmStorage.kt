@@ -8,7 +8,7 @@ object AlarmStorage {
   /** The stored alarms (prefs important_alarms_v1, key alarms); none stored gives an empty list. */
   @JvmStatic
   fun load(context: Context): List<AlarmRecord> {
-    val array = JSONArray(context.getSharedPreferences("important_alarms_v1", 0).getString("alarms", null) ?: return emptyList())
+    val array = JSONArray(context.getSharedPreferences("important_alarms_v1", Context.MODE_PRIVATE).getString("alarms", null) ?: return emptyList())
     return (0 until array.length()).map { NativeUtils.parseAlarm(array.getJSONObject(it), true) }
   }
 
@@ -29,7 +29,7 @@ object AlarmStorage {
           .putOpt("snoozedFromMs", it.snoozedFromMs)
       )
     }
-    return context.getSharedPreferences("important_alarms_v1", 0).edit().putString("alarms", array.toString()).commit()
+    return context.getSharedPreferences("important_alarms_v1", Context.MODE_PRIVATE).edit().putString("alarms", array.toString()).commit()
   }
 
   /** True when [type] is a subtype of non-null Any: not nullable, and a class or with such a supertype. */

@@ -28,8 +28,8 @@ public final class AssetStore {
         this.database.beginTransaction();
         try {
             for (AssetRecord asset : assets) {
-                this.insert.executeInTransaction(new Object[]{asset.key, asset.url, asset.relativePath});
-                this.link.executeInTransaction(new Object[]{update.id.toString(), asset.key});
+                this.insert.execute(new Object[]{asset.key, asset.url, asset.relativePath});
+                this.link.execute(new Object[]{update.id.toString(), asset.key});
             }
             this.database.setTransactionSuccessful();
         } finally {
@@ -40,15 +40,15 @@ public final class AssetStore {
     // Runs inside the caller's transaction: assets no update references any more are removed and returned.
     public ArrayList<AssetRecord> collectDeletableAssets() {
         Object[] none = new Object[0];
-        this.markAll.executeInTransaction(none);
-        this.unmarkReferenced.executeInTransaction(none);
+        this.markAll.execute(none);
+        this.unmarkReferenced.execute(none);
         ArrayList<AssetRecord> assets = new ArrayList<>();
         try (Cursor cursor = this.database.getWritableDatabase().rawQuery("SELECT key, url, relative_path FROM assets WHERE marked_for_deletion = 1", null)) {
             while (cursor.moveToNext()) {
                 assets.add(new AssetRecord(cursor.getString(0), cursor.getString(1), cursor.getString(2), true));
             }
         }
-        this.deleteMarked.executeInTransaction(none);
+        this.deleteMarked.execute(none);
         return assets;
     }
 }

@@ -36,11 +36,11 @@ public final class CancelHandler implements CancellationCallback {
         Object handle = this.handle;
         switch (kind) {
             case 0:
-                return "CancelFutureOnCancel[" + ((ScheduledFuture) handle) + ']';
+                return "CancelFutureOnCancel[" + handle + ']';
             case 1:
                 return "CancelHandler.UserSupplied[" + ((Function1) handle).getClass().getSimpleName() + '@' + DebugStrings.hexAddress(this) + ']';
             default:
-                return "DisposeOnCancel[" + ((Disposable) handle) + ']';
+                return "DisposeOnCancel[" + handle + ']';
         }
     }
 }

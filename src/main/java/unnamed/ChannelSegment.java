@@ -86,7 +86,7 @@ public final class ChannelSegment extends SegmentBase {
         if (notifyOwner) {
             ChannelBuffer owner = this.owner;
             owner.getClass();
-            owner.onRequestCancelled((this.id * ((long) ChannelStates.SEGMENT_SIZE)) + ((long) index));
+            owner.onRequestCancelled(this.id * ChannelStates.SEGMENT_SIZE + index);
         }
         onCleaned();
     }

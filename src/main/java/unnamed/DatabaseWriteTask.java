@@ -9,7 +9,7 @@ public abstract class DatabaseWriteTask extends SharedStatement {
 
     public abstract void bindStatement(SqlStatement statement, Object entity);
 
-    public void executeInTransaction(Object entity) {
+    public void execute(Object entity) {
         SqlStatement statement = acquire();
         try {
             bindStatement(statement, entity);

@@ -47,7 +47,7 @@ public abstract class DispatcherBase extends Dispatcher {
         if (queue == null) {
             return false;
         }
-        QueuedTask task = (QueuedTask) (queue.isEmpty() ? null : queue.removeFirst());
+        QueuedTask task = queue.isEmpty() ? null : queue.removeFirst();
         if (task == null) {
             return false;
         }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /** The image's bounds and EXIF rotation, each read from the file on first use. */
 public final class ImageHeader {
@@ -15,17 +16,17 @@ public final class ImageHeader {
     public final Lazy<Boolean> isRotated;
 
     public ImageHeader(File file) {
-        options = new LazyValue<>(() -> {
+        options = LazyKt.lazy(() -> {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getAbsolutePath(), o);
             return o;
         });
-        isRotated = new LazyValue<>(() -> {
+        isRotated = LazyKt.lazy(() -> {
             try {
-                // Orientations 5 to 8 turn the image a quarter, so width and height swap.
-                int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                return orientation >= 5 && orientation <= 8;
+                // Orientations TRANSPOSE to ROTATE_270 turn the image a quarter, so width and height swap.
+                int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                return orientation >= ExifInterface.ORIENTATION_TRANSPOSE && orientation <= ExifInterface.ORIENTATION_ROTATE_270;
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -47,8 +48,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Pattern;
 
 /**
  * One class plays several converter and callback roles. The constructor's variant picks what
@@ -123,10 +122,10 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
         // increment.
         int size = queue.size + 1;
         queue.size = size;
-        WatchdogTimeout[] items = (WatchdogTimeout[]) queue.items;
+        WatchdogTimeout[] items = queue.items;
         if (size == items.length) {
             WatchdogTimeout[] grown = new WatchdogTimeout[size * 2];
-            ArrayCopies.copyInto(items, grown, 0, 0, 14);
+            System.arraycopy(items, 0, grown, 0, items.length);
             queue.items = grown;
         }
         queue.siftUp(size, node);
@@ -153,13 +152,13 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
      */
     public static WatchdogTimeout awaitTimeout() throws InterruptedException {
         TimeoutHeap queue = WatchdogTimeout.queue;
-        WatchdogTimeout node = ((WatchdogTimeout[]) queue.items)[1];
+        WatchdogTimeout node = queue.items[1];
         if (node == null) {
             long start = System.nanoTime();
             WatchdogTimeout.condition.await(WatchdogTimeout.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
             // await can return early on a signal or spuriously, so both emptiness and the elapsed
             // time are checked again.
-            if (((WatchdogTimeout[]) queue.items)[1] == null
+            if (queue.items[1] == null
                     && System.nanoTime() - start >= WatchdogTimeout.IDLE_TIMEOUT_NANOS) {
                 return WatchdogTimeout.head;
             }
@@ -188,7 +187,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
             return null;
         }
         try {
-            String[] parts = ((Pattern) ByteRange.SPLIT_PATTERN.getValue()).split(header);
+            String[] parts = ByteRange.SPLIT_PATTERN.getValue().split(header);
             ArgumentChecks.checkArgument(parts.length == 4);
             ArgumentChecks.checkArgument(Objects.equals(parts[0], "bytes"));
             int start = Integer.parseInt(parts[1]);
@@ -407,9 +406,9 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
         builder.contentView = collapsed;
         builder.bigContentView = expanded;
         builder.setStyle(new NotificationStyle(8));
-        builder.setFlag(2, true);
-        builder.setFlag(8, true);
-        builder.visibility = 1;
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.visibility = Notification.VISIBILITY_PUBLIC;
         // A package can have no launch intent; the notification then has no tap action.
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open != null) {
@@ -649,7 +648,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
         if (result.isSuccessful()) {
             return (Bundle) result.getResult();
         }
-        if (Log.isLoggable("Rpc", 3)) {
+        if (Log.isLoggable("Rpc", Log.DEBUG)) {
             Log.d("Rpc", "Error making request: "+result.getException());
         }
         throw new IOException("SERVICE_NOT_AVAILABLE", result.getException());
@@ -663,12 +662,11 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
         ((List) obj).clear();
     }
 
-    public void loadNativeLibrary(int i, String name) {
-        AtomicReference atomicReference = NativeLoadHooks.listeners;
-        NativeLoadListener[] listeners = (NativeLoadListener[])atomicReference.get();
+    public void loadNativeLibrary(int flags, String name) {
+        NativeLoadListener[] listeners = NativeLoadHooks.listeners.get();
         if (listeners != null) {
             for (NativeLoadListener listener : listeners) {
-                listener.onLoadStart(name, i);
+                listener.onLoadStart(name, flags);
             }
         }
         Throwable error = null;
@@ -679,7 +677,7 @@ public final class NextDoseNotifier implements ValueConverter, WindowBoundsCalcu
             error = t;
             throw t;
         } finally {
-            NativeLoadListener[] listenersAfter = (NativeLoadListener[])atomicReference.get();
+            NativeLoadListener[] listenersAfter = NativeLoadHooks.listeners.get();
             if (listenersAfter != null) {
                 for (NativeLoadListener listener : listenersAfter) {
                     listener.onLoadEnd(name, error);

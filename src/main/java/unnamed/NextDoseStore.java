@@ -8,7 +8,7 @@ public final class NextDoseStore {
     public static final NextDoseStore INSTANCE = new NextDoseStore();
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("next_dose_state", 0);
+        return context.getSharedPreferences("next_dose_state", Context.MODE_PRIVATE);
     }
 
     public NextDoseState load(Context context) {

@@ -4,7 +4,6 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
@@ -86,8 +85,8 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
 
     @JvmStatic
     fun isLoggable(level: Int): Boolean {
-      // 5 is Log.WARN, so only warnings, errors and asserts pass.
-      return 5 <= level
+      // Only warnings, errors and asserts pass.
+      return Log.WARN <= level
     }
 
     @JvmStatic
@@ -204,9 +203,6 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
       }
       if (firstChar != 'V') {
         if (firstChar != '[') {
-          if (firstChar == 'L' && representation.length > 0) {
-            CharMatching.charsEqual(representation[representation.length - 1], ';', false)
-          }
           // Drops the leading and trailing characters, for example "Ljava/lang/String;" gives
           // "java/lang/String".
           return ObjectTypeSignature(representation.substring(1, representation.length - 1))
@@ -326,7 +322,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
 
       // Unmapped arguments keep the original projection
       val mergedArguments = mappedParameters.zip(type.arguments()) { mapped, original ->
-        (mapped as Projection?) ?: original
+        mapped ?: original
       }
       val enhanced = Builders.simpleType(annotations0, sub, mergedArguments, isNullabilityFlexible ?: type.isNullable())
       val result = if (argumentStuff.wrapsResult) WrappedSimpleType(enhanced) else enhanced
@@ -349,10 +345,10 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
         val lower = type.lowerBound
 
         val lowerMapped = mapFlexibleArguments(lower, typeParameterSymbol, hasFlexibleNullability, TypePosition.FLEXIBLE_LOWER, isRawType, isArray)!!
-        val upperMapped = mapFlexibleArguments(type.upperBound, typeParameterSymbol, hasFlexibleNullability, TypePosition.FLEXIBLE_UPPER, isRawType, isArray)!!
+        val upperMapped = mapFlexibleArguments(upper, typeParameterSymbol, hasFlexibleNullability, TypePosition.FLEXIBLE_UPPER, isRawType, isArray)!!
 
-        val newUpperBound = upperMapped.type as SimpleTypeNode?
-        val newLowerBound = lowerMapped.type as SimpleTypeNode?
+        val newUpperBound: SimpleTypeNode? = upperMapped.type
+        val newLowerBound: SimpleTypeNode? = lowerMapped.type
 
         var newType: UnwrappedTypeNode? = null
         if (newLowerBound != null || newUpperBound != null) {
@@ -379,7 +375,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
       }
       if (type is SimpleTypeNode) {
         val mapped = mapFlexibleArguments(type, typeParameterSymbol, hasFlexibleNullability, TypePosition.INFLEXIBLE, false, isArray)!!
-        val enhanced = mapped.type as SimpleTypeNode?
+        val enhanced: SimpleTypeNode? = mapped.type
         val result = if (mapped.keepsOriginalType) EnhancementWrapping.wrap(type, enhanced) else enhanced
         return CountedValue(mapped.consumedCount, 10, result)
       }
@@ -448,15 +444,15 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
     // The content is copied into the file first, so the header is read from the local copy.
     InterruptibleCalls.run(UriFileTask(file, uri, resolver, 0))
     val header = ImageHeader(file)
-    val options = header.options as LazyValue<*>
-    val isRotated = header.isRotated as LazyValue<*>
+    val options = header.options
+    val isRotated = header.isRotated
     // A rotated image reports swapped sides, for example a 4000 by 3000 header gives width 3000
     // and height 4000.
     return ImageFileInfo(
-      if (isRotated.value as Boolean) (options.value as BitmapFactory.Options).outHeight
-      else (options.value as BitmapFactory.Options).outWidth,
-      if (isRotated.value as Boolean) (options.value as BitmapFactory.Options).outWidth
-      else (options.value as BitmapFactory.Options).outHeight,
+      if (isRotated.value) options.value.outHeight
+      else options.value.outWidth,
+      if (isRotated.value) options.value.outWidth
+      else options.value.outHeight,
       file
     )
   }
@@ -515,11 +511,11 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
     val drawable = (resource as ResourceHolder<*>).get() as GifDrawableModel
     return try {
       // Writes the GIF's raw source data rather than re-encoding its frames.
-      BufferFiles.writeTo((drawable.state.frameLoader as GifFrameLoaderModel).decoder.data.asReadOnlyBuffer(), file)
+      BufferFiles.writeTo(drawable.state.frameLoader.decoder.data.asReadOnlyBuffer(), file)
       true
     } catch (e: IOException) {
       // A failed write is logged only at warning level or above and reported as false.
-      if (Log.isLoggable("GifEncoder", 5)) {
+      if (Log.isLoggable("GifEncoder", Log.WARN)) {
         Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
       }
       false
@@ -541,16 +537,15 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
   override fun clearMemory() {}
 
   @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class, InvalidParameterSpecException::class, BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class, JSONException::class, AuthenticationFailure::class)
-  open suspend fun encryptValue(value: String, entry: KeyStore.SecretKeyEntry, options: SecureStoreOptions, cancellationSignal: CipherAuthenticator): JSONObject {
-    val keyStoreKey = entry.secretKey
+  open suspend fun encryptValue(value: String, entry: KeyStore.SecretKeyEntry, options: SecureStoreOptions, authenticator: CipherAuthenticator): JSONObject {
     val cipher = Cipher.getInstance("AES/GCM/NoPadding")
     // No IV is passed, so the provider picks a fresh one per call; it is read back below and
     // stored, since decryption needs the same IV and tag length.
-    cipher.init(Cipher.ENCRYPT_MODE, keyStoreKey)
+    cipher.init(Cipher.ENCRYPT_MODE, entry.secretKey)
     // Must come after init, because the IV exists only once the cipher is initialised.
     val spec = cipher.parameters.getParameterSpec(GCMParameterSpec::class.java)
     val opts = AuthenticationConfig(options.authenticationPrompt, options.requireAuthentication, options.requireConfirmation)
-    val authenticatedCipher = cancellationSignal.authenticate(cipher, opts)
+    val authenticatedCipher = authenticator.authenticate(cipher, opts)
     val encryptedValue = authenticatedCipher.doFinal(value.toByteArray(StandardCharsets.UTF_8))
     val cipheredValue = Base64.encodeToString(encryptedValue, Base64.NO_WRAP)
     val iv = Base64.encodeToString(spec.iv, Base64.NO_WRAP)
@@ -562,7 +557,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
   }
 
   @Throws(InvalidAlgorithmParameterException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class, JSONException::class, StoredValueException::class, AuthenticationFailure::class)
-  open suspend fun decryptValue(key: String, record: JSONObject, entry: KeyStore.SecretKeyEntry, options: SecureStoreOptions, cancellationSignal: CipherAuthenticator): String {
+  open suspend fun decryptValue(key: String, record: JSONObject, entry: KeyStore.SecretKeyEntry, options: SecureStoreOptions, authenticator: CipherAuthenticator): String {
     val cipheredValue = record.getString("ct")
     val iv = record.getString("iv")
     val tagLength = record.getInt("tlen")
@@ -582,7 +577,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
 
     cipher.init(Cipher.DECRYPT_MODE, entry.secretKey, spec)
     val opts = AuthenticationConfig(options.authenticationPrompt, requireAuthentication, options.requireConfirmation)
-    val authenticatedCipher = cancellationSignal.authenticate(cipher, opts)
+    val authenticatedCipher = authenticator.authenticate(cipher, opts)
     return String(authenticatedCipher.doFinal(encryptedValue), StandardCharsets.UTF_8)
   }
 
@@ -591,7 +586,7 @@ open class SecureStoreHelper(@JvmField val kind: Int) : BitmapSource, AliasedEnc
     // Locks this instance so the read, duplicate check and write of the queue are not interleaved
     // by another caller using it.
     synchronized(this) {
-      val sharedPreferences = context.getSharedPreferences("important_alarm_actions_v1", 0)
+      val sharedPreferences = context.getSharedPreferences("important_alarm_actions_v1", Context.MODE_PRIVATE)
       val array = readQueuedActions(sharedPreferences)
       // A malformed stored list returns false without being overwritten, so existing entries are
       // never discarded here.

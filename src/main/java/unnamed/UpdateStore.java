@@ -51,20 +51,20 @@ public final class UpdateStore {
     }
 
     public void insertUpdate(UpdateRecord update) {
-        this.insert.executeInTransaction(new Object[]{update.id.toString(), update.commitTime.getTime(), update.scopeKey, update.status.name(), update.manifest == null ? null : update.manifest.toString()});
+        this.insert.execute(new Object[]{update.id.toString(), update.commitTime.getTime(), update.scopeKey, update.status.name(), update.manifest == null ? null : update.manifest.toString()});
     }
 
     public void setCommitTime(UpdateRecord update, Date commitTime) {
         update.commitTime = commitTime;
-        this.updateCommitTime.executeInTransaction(new Object[]{commitTime.getTime(), update.id.toString()});
+        this.updateCommitTime.execute(new Object[]{commitTime.getTime(), update.id.toString()});
     }
 
     public void deleteUpdates(List<UpdateRecord> updates) {
         this.database.beginTransaction();
         try {
             for (UpdateRecord update : updates) {
-                this.deleteLinks.executeInTransaction(new Object[]{update.id.toString()});
-                this.delete.executeInTransaction(new Object[]{update.id.toString()});
+                this.deleteLinks.execute(new Object[]{update.id.toString()});
+                this.delete.execute(new Object[]{update.id.toString()});
             }
             this.database.setTransactionSuccessful();
         } finally {

@@ -146,9 +146,9 @@ public class UpdatesTest {
             protected String createQuery() { return "DELETE FROM updates WHERE id = ?"; }
             public void bindStatement(SqlStatement s, Object o) { s.bindString(1, ((UpdateRecord) o).id.toString()); }
         };
-        t.executeInTransaction(u1);
+        t.execute(u1);
         assertEquals(new HashSet<>(Arrays.asList(u2.id, u3.id)), ids());
-        t.executeInTransaction(u3);
+        t.execute(u3);
         assertEquals(Collections.singleton(u2.id), ids());
     }
 }

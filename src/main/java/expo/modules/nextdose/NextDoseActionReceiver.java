@@ -26,7 +26,7 @@ public final class NextDoseActionReceiver extends BroadcastReceiver {
             // An intent for an older dose changes nothing; the notification is just refreshed.
             if (NextDoseNotifier.matchesDose(dose, intent)) {
                 long until = now + 600000L;
-                context.getSharedPreferences("next_dose_actions", 0).edit().putString("action", "snooze")
+                context.getSharedPreferences("next_dose_actions", Context.MODE_PRIVATE).edit().putString("action", "snooze")
                         .putString("userId", dose.userId).putString("memberId", dose.memberId)
                         .putString("medId", dose.medId).putString("name", dose.name)
                         .putLong("dueAtMs", dose.dueAtMs).putLong("snoozeUntilMs", until).commit();
