@@ -70,19 +70,19 @@ public final class MediaPickerContract implements ResultContract {
                 List mimeTypes = pickerInput.mimeTypes;
                 Intent pickerIntent;
                 if (pickerInput.pickerType == PickerType.FILE) {
-                    pickerIntent = new Intent("android.pickerIntent.action.OPEN_DOCUMENT");
+                    pickerIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     String mimeType = (String) CollectionUtils.firstOrNull(mimeTypes);
                     if (mimeType == null) {
                         mimeType = "*/*";
                     }
                     pickerIntent.setType(mimeType);
                     if (mimeTypes.size() > 1) {
-                        pickerIntent.putExtra("android.pickerIntent.extra.MIME_TYPES", (String[]) mimeTypes.toArray(new String[0]));
+                        pickerIntent.putExtra("android.intent.extra.MIME_TYPES", (String[]) mimeTypes.toArray(new String[0]));
                     }
-                    pickerIntent.putExtra("android.pickerIntent.extra.ALLOW_MULTIPLE", pickerInput.allowMultiple);
+                    pickerIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", pickerInput.allowMultiple);
                 } else {
                     // Tree selection ignores mimeTypes and allowMultiple.
-                    pickerIntent = new Intent("android.pickerIntent.action.OPEN_DOCUMENT_TREE");
+                    pickerIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                 }
                 pickerIntent.putExtra("android.provider.extra.INITIAL_URI", pickerInput.initialUri);
                 return pickerIntent;

@@ -72,6 +72,9 @@ public class MediaPickerContractTest {
     @Test public void documentIntent() {
         assertEquals("OPEN_DOCUMENT0image/png{ALLOW_MULTIPLE=true, INITIAL_URI=null, MIME_TYPES=[image/png, application/pdf]}",
                 ex(doc, dIn(FILE, "image/png", "application/pdf")));
+        var i = doc.createIntent(app, dIn(FILE, "image/png", "application/pdf"));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, i.getAction());
+        assertArrayEquals(new String[] {"image/png", "application/pdf"}, i.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         assertEquals("OPEN_DOCUMENT0*/*{ALLOW_MULTIPLE=false, INITIAL_URI=content://d/a}",
                 ex(doc, new DocumentPickerInput(List.of(), FILE, false, u)));
         assertEquals("OPEN_DOCUMENT_TREE0null{INITIAL_URI=null}", ex(doc, dIn(DIRECTORY, "a/b")));
